@@ -1,0 +1,7 @@
+package cn.com.mivetia.bdy.applib.common;
+
+public class Test1Helper {
+
+    public void doLog(){
+    }
+}

@@ -1,0 +1,6 @@
+package com.abc.project.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

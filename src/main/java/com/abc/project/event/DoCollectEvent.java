@@ -1,0 +1,5 @@
+package com.abc.project.event;
+
+/*有收藏*/
+public class DoCollectEvent {
+}

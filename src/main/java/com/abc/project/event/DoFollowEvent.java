@@ -1,0 +1,5 @@
+package com.abc.project.event;
+
+/*有关注*/
+public class DoFollowEvent {
+}

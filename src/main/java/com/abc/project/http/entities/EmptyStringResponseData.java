@@ -1,0 +1,4 @@
+package com.abc.project.http.entities;
+
+public class EmptyStringResponseData extends BaseResponseData<String> {
+}

@@ -1,0 +1,6 @@
+package com.galretix.yun.wxapi;
+
+import net.duohuo.magappx.common.pay.wxapi.UserWXPayEntryActivity;
+
+public class WXPayEntryActivity extends UserWXPayEntryActivity {
+}

@@ -1,0 +1,34 @@
+package net.duohuo.magappx.sva;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fennotix.app.R;
+
+import net.duohuo.magappx.common.view.MagListView;
+
+public class CityChannelFragment_ViewBinding<T extends CityChannelFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CityChannelFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", MagListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listview = null;
+
+    this.target = null;
+  }
+}
