@@ -1,4 +1,4 @@
-package com.galretix.yun.wxapi;
+package com.fennotix.app.wxapi;
 
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
