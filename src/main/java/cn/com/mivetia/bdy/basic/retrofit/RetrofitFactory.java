@@ -17,9 +17,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * retrofit创建工厂
  */
 public class RetrofitFactory {
-    public static final String GankHost="https://service.example/cloud/";
+    public static final String GankHost=host("https://service.example/cloud/");
     public static final String url="service.example";
-    private static final String domain="https://service.example/cloud/apis/";
+    private static final String domain=host("https://service.example/cloud/apis/");
+    //系统属性api.host（如http://127.0.0.1:8080）替换后台地址的协议与主机
+    private static String host(String u){String h=System.getProperty("api.host");return h==null?u:u.replaceFirst("^https?://[^/]+",h);}
 
     private static final long timeout=15;
     private static RetrofitFactory mRetrofitFactory;
