@@ -157,11 +157,19 @@ public class Backend {
         return c;
     }
 
+    /** RSA over 1024-bit key blocks, as RSAUtil does: 117 bytes of clear text or 128 of cipher text each. */
+    private static byte[] blocks(int mode, byte[] in, int block) throws Exception {
+        Cipher c = cipher(mode);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < in.length; i += block) out.write(c.doFinal(in, i, Math.min(block, in.length - i)));
+        return out.toByteArray();
+    }
+
     /** What the app encrypted with the public key (RSAUtil.encode), in clear. */
     static String decrypt(String b64) {
         if (b64 == null || b64.isEmpty()) throw new ApiError(400, "参数不能为空");
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(b64.trim())), StandardCharsets.UTF_8);
+            return new String(blocks(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(b64.trim()), 128), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new ApiError(400, "参数解密失败");
         }
@@ -170,7 +178,7 @@ public class Backend {
     /** Encrypted with the private key, for the app's RSAUtil.decode (public key). */
     static String encrypt(String s) {
         try {
-            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(s.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(blocks(Cipher.ENCRYPT_MODE, s.getBytes(StandardCharsets.UTF_8), 117));
         } catch (Exception e) { throw new RuntimeException(e); }
     }
 

@@ -149,7 +149,8 @@ class Content {
 
     static void routes() {
         // pages and their elements
-        on("facade/app/tab/page", r -> where("pages", p -> p.getIntValue("tabId") == r.i("tabId", 0)));
+        on("facade/app/tab/page", r -> where("pages", p -> p.getIntValue("tabId") == r.i("tabId", 0)).stream()
+                .sorted(Comparator.comparingInt(p -> p.getIntValue("position"))).collect(Collectors.toList()));
         on("facade/app/tab/single", r -> find("pages", "id", r.l("id", 0)));
         on("facade/app/elements/page", r -> where("elements", e -> e.getLongValue("pageId") == r.l("pageId", 0) && e.getIntValue("type") == r.i("type", 0)));
         on("facade/app/elements/banners", r -> {
@@ -192,7 +193,7 @@ class Content {
             } else chs.add(ch);
             List<JSONObject> l = arts(a -> (ch == -1 || chs.contains(a.getIntValue("channelId")))
                     && (!p.getBooleanValue("needpic") || a.getString("covers") != null && !a.getString("covers").isEmpty())
-                    && (p.getInteger("type") == null || p.getIntValue("type") == a.getIntValue("type")));
+                    && (p.getIntValue("type") == 0 || p.getIntValue("type") == a.getIntValue("type")));
             if (p.getIntValue("orderType") == 2) Collections.shuffle(l);
             return pageItem(views(l, uid(r)), p.getIntValue("page"), p.getIntValue("size")).get("records");
         });
@@ -358,8 +359,8 @@ class Content {
                     JSONArray pr = (JSONArray) o;
                     p.getJSONArray("name").add(pr.getString(2));
                     p.getJSONArray("time").add(pr.getString(0) + "-" + pr.getString(1));
-                    p.getJSONArray("startTimeStamp").add(LocalDate.parse(day).atTime(LocalTime.parse(pr.getString(0))).atZone(ZoneId.systemDefault()).toEpochSecond());
-                    p.getJSONArray("endTimeStamp").add(LocalDate.parse(day).atTime(LocalTime.parse(pr.getString(1))).atZone(ZoneId.systemDefault()).toEpochSecond());
+                    p.getJSONArray("startTimeStamp").add(LocalDate.parse(day).atTime(LocalTime.parse(pr.getString(0))).atZone(ZoneId.systemDefault()).toEpochSecond() + "");
+                    p.getJSONArray("endTimeStamp").add(LocalDate.parse(day).atTime(LocalTime.parse(pr.getString(1))).atZone(ZoneId.systemDefault()).toEpochSecond() + "");
                     p.getJSONArray("pullDomain").add(pull);
                 }
                 out.add(p);
