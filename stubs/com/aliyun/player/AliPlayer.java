@@ -16,7 +16,7 @@ import com.aliyun.player.source.UrlSource;
 import java.util.HashMap;
 
 public class AliPlayer implements IPlayer {
-    public static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STARTED = 3, PAUSED = 4, STOPPED = 5, COMPLETION = 6, ERROR = 7;
+    private static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STARTED = 3, PAUSED = 4, STOPPED = 5, COMPLETION = 6, ERROR = 7;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable complete = this::onEnd;
     private UrlSource source;
@@ -123,10 +123,6 @@ public class AliPlayer implements IPlayer {
 
     public long getDuration() {
         return duration;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void setAutoPlay(boolean autoPlay) {
