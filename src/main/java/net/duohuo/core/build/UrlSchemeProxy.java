@@ -14,27 +14,29 @@ import net.duohuo.core.util.LogUtil;
  * builders to open them: UrlSchemeProxy.simple_edit(ctx).title("..").goForResult(code). Extras go by their names.
  */
 public class UrlSchemeProxy {
+    /** Looked up by name at run time: a screen that is not built is simply not found. */
+    static final String M = "net.duohuo.magappx.", APP = "cn.com.mivetia.bdy.basic.";
     /** The activity shown for a fragment scheme; it reads the extras FRAGMENT (class name) and the arguments. */
-    public static final String FRAGMENT_HOST = "net.duohuo.magappx.main.FragmentDisplayActivity";
+    public static final String FRAGMENT_HOST = M + "main.FragmentDisplayActivity";
     public static final String FRAGMENT = "fragment";
     static final Map<String, String> activities = new HashMap<>();
     static final Map<String, String> fragments = new HashMap<>();
 
     static {
-        activities.put("comment", "net.duohuo.magappx.common.activity.CommentActivity");
-        activities.put("mySubscribe", "net.duohuo.magappx.sva.MySubscribeActivity");
-        activities.put("login", "cn.com.mivetia.bdy.basic.activity.LoginActivity");
-        fragments.put("cityChannel", "net.duohuo.magappx.sva.CityChannelFragment");
-        fragments.put("politicalInfor", "net.duohuo.magappx.sva.PoliticsInforFragment");
-        fragments.put("cityFixedChannel", "net.duohuo.magappx.sva.fragment.CityFixedChannelFragment");
-        fragments.put("television", "net.duohuo.magappx.sva.fragment.WatchTVFragment");
-        fragments.put("localMedia", "net.duohuo.magappx.sva.fragment.LocalMediaFirstFragment");
-        fragments.put("mediaTreeList", "net.duohuo.magappx.sva.fragment.MediaOtherFragment");
-        fragments.put("newspaper", "net.duohuo.magappx.sva.fragment.ReadNewspaperFragment");
-        fragments.put("weMedia", "net.duohuo.magappx.sva.fragment.IndexMediaFragment");
-        fragments.put("audiovisual", "net.duohuo.magappx.sva.fragment.MultiMediaFragment");
-        fragments.put("mediaList", "net.duohuo.magappx.sva.fragment.IndexMediaInfoFragment");
-        fragments.put("broadcast", "net.duohuo.magappx.sva.fragment.ListenRadioFragment");
+        activities.put("comment", M + "common.activity.CommentActivity");
+        activities.put("mySubscribe", M + "sva.MySubscribeActivity");
+        activities.put("login", APP + "activity.LoginActivity");
+        fragments.put("cityChannel", M + "sva.CityChannelFragment");
+        fragments.put("politicalInfor", M + "sva.PoliticsInforFragment");
+        fragments.put("cityFixedChannel", M + "sva.fragment.CityFixedChannelFragment");
+        fragments.put("television", M + "sva.fragment.WatchTVFragment");
+        fragments.put("localMedia", M + "sva.fragment.LocalMediaFirstFragment");
+        fragments.put("mediaTreeList", M + "sva.fragment.MediaOtherFragment");
+        fragments.put("newspaper", M + "sva.fragment.ReadNewspaperFragment");
+        fragments.put("weMedia", M + "sva.fragment.IndexMediaFragment");
+        fragments.put("audiovisual", M + "sva.fragment.MultiMediaFragment");
+        fragments.put("mediaList", M + "sva.fragment.IndexMediaInfoFragment");
+        fragments.put("broadcast", M + "sva.fragment.ListenRadioFragment");
     }
 
     public static void registerActivity(String name, String className) {
