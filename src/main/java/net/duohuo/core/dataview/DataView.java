@@ -38,7 +38,6 @@ public abstract class DataView<T> {
 
     public void setView(View view) {
         this.rootView = view;
-        view.setTag(this);
         ButterKnife.bind(this, view);
         ProxyTool.inject(this);
     }
