@@ -245,7 +245,7 @@ public class CircleMainFragmentPresenter {
     public void requestCircleSend(String classId, String title, String content,
                                   String urls, String videoCover, String videoUrl, int fromWhere, String topicTag,
                                   String circleId, final CallBackEmpty callBackListener) {
-        GankDataRepository.doSendCircle(classId, title, content, urls, videoCover, videoUrl, fromWhere, topicTag, circleId)
+        GankDataRepository.doSendCircle(classId, title, content, urls, videoUrl, videoCover, fromWhere, topicTag, circleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new Observer<EmptyStringResponseData>() {
