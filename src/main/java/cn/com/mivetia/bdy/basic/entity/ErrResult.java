@@ -1,0 +1,9 @@
+package cn.com.mivetia.bdy.basic.entity;
+
+import lombok.Data;
+
+@Data
+public class ErrResult {
+    private int code;
+    private String message;
+}

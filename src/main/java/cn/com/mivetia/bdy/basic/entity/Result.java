@@ -1,0 +1,10 @@
+package cn.com.mivetia.bdy.basic.entity;
+
+import lombok.Data;
+
+@Data
+public class Result<T> {
+    private int code;
+    private String msg;
+    private T data;
+}

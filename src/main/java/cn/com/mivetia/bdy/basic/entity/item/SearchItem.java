@@ -1,0 +1,8 @@
+package cn.com.mivetia.bdy.basic.entity.item;
+
+import lombok.Data;
+
+@Data
+public class SearchItem {
+
+}

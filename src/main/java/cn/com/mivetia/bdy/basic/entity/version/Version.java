@@ -1,0 +1,10 @@
+package cn.com.mivetia.bdy.basic.entity.version;
+
+import lombok.Data;
+
+@Data
+public class Version {
+    private int edit;
+    private int mforce;
+    private int tipsTimes;
+}
