@@ -4,7 +4,7 @@ import lombok.Data;
 
 @Data
 public class Result<T> {
-    private int code;
+    private Integer code;
     private String msg;
     private T data;
 }

@@ -6,7 +6,7 @@ import lombok.Data;
 
 @Data
 public class Album implements Serializable {
-    private Long id;
+    private Integer id;
     private String name;
     private String intro;
     private String pic;

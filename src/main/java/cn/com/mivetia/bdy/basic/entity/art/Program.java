@@ -6,7 +6,7 @@ import lombok.Data;
 
 @Data
 public class Program implements Serializable {
-    private String name;
+    private List<String> name;
     private List<String> time;
     private List<String> startTimeStamp;
     private List<String> endTimeStamp;

@@ -1,5 +1,6 @@
 package cn.com.mivetia.bdy.basic.entity.user;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -12,7 +13,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class User {
+public class User implements Serializable {
     private String id;
     private String name;
     private String showName;
