@@ -77,6 +77,7 @@ public class Backend {
         outbox.clear();
         JSONObject seed = JSON.parseObject(Files.readString(DIR.resolve("seed.json")));
         Cloud.load(seed);
+        Circle.load(JSON.parseObject(Files.readString(DIR.resolve("circle.json"))));
     }
 
     public static List<Sms> outbox() { return outbox; }
