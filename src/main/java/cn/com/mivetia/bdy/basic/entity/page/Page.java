@@ -8,7 +8,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * 频道页，greenDAO 表 PAGE（见 PageDao）；commended：0 未选，1 已选，2 固定
+ * 频道页，greenDAO 表 PAGE（见 PageDao）；commended：0 未选，1 已选，2 固定；templateid：页面模板（见 FragementUtil）
  */
 @Data
 @NoArgsConstructor
@@ -19,6 +19,7 @@ public class Page implements Parcelable {
     private String config;
     private Integer commended;
     private Integer position;
+    private Integer templateid;
 
     protected Page(Parcel in) {
         id = (Long) in.readValue(Long.class.getClassLoader());
@@ -26,6 +27,7 @@ public class Page implements Parcelable {
         config = in.readString();
         commended = (Integer) in.readValue(Integer.class.getClassLoader());
         position = (Integer) in.readValue(Integer.class.getClassLoader());
+        templateid = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -35,6 +37,7 @@ public class Page implements Parcelable {
         dest.writeString(config);
         dest.writeValue(commended);
         dest.writeValue(position);
+        dest.writeValue(templateid);
     }
 
     @Override

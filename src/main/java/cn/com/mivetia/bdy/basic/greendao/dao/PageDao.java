@@ -27,6 +27,7 @@ public class PageDao extends AbstractDao<Page, Long> {
         public final static Property Config = new Property(2, String.class, "config", false, "CONFIG");
         public final static Property Commended = new Property(3, Integer.class, "commended", false, "COMMENDED");
         public final static Property Position = new Property(4, Integer.class, "position", false, "POSITION");
+        public final static Property Templateid = new Property(5, Integer.class, "templateid", false, "TEMPLATEID");
     }
 
 
@@ -48,7 +49,8 @@ public class PageDao extends AbstractDao<Page, Long> {
                 "\"TITLE\" TEXT," + // 1: title
                 "\"CONFIG\" TEXT," + // 2: config
                 "\"COMMENDED\" INTEGER," + // 3: commended
-                "\"POSITION\" INTEGER);"); // 4: position
+                "\"POSITION\" INTEGER," + // 4: position
+                "\"TEMPLATEID\" INTEGER);"); // 5: templateid
     }
 
     /**
@@ -83,6 +85,10 @@ public class PageDao extends AbstractDao<Page, Long> {
         if (position != null) {
             stmt.bindLong(5, position);
         }
+        Integer templateid = entity.getTemplateid();
+        if (templateid != null) {
+            stmt.bindLong(6, templateid);
+        }
     }
 
     @Override
@@ -109,6 +115,10 @@ public class PageDao extends AbstractDao<Page, Long> {
         if (position != null) {
             stmt.bindLong(5, position);
         }
+        Integer templateid = entity.getTemplateid();
+        if (templateid != null) {
+            stmt.bindLong(6, templateid);
+        }
     }
 
     @Override
@@ -123,7 +133,8 @@ public class PageDao extends AbstractDao<Page, Long> {
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // config
                 cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // commended
-                cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4) // position
+                cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // position
+                cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5) // templateid
         );
         return entity;
     }
@@ -135,6 +146,7 @@ public class PageDao extends AbstractDao<Page, Long> {
         entity.setConfig(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCommended(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setPosition(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setTemplateid(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
     }
 
     @Override
