@@ -1,8 +1,10 @@
 package cn.com.mivetia.bdy.basic.entity.item;
 
-import lombok.Data;
+import cn.com.mivetia.bdy.basic.entity.art.Article;
 
-@Data
-public class SearchItem {
+/**
+ * 搜索结果的一条：一篇文章
+ */
+public class SearchItem extends Article {
 
 }

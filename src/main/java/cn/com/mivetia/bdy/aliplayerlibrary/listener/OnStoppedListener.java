@@ -1,0 +1,5 @@
+package cn.com.mivetia.bdy.aliplayerlibrary.listener;
+
+public interface OnStoppedListener {
+    void onStop();
+}
