@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.fennotix.app.R;
 
-import cn.com.mivetia.bdy.basic.common.IntentUtil;
-
 import net.duohuo.core.build.UrlSchemeProxy;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.util.LogUtil;
@@ -69,7 +67,7 @@ public class UrlScheme {
         if (TextUtils.isEmpty(url)) return false;
         if (!isScheme(url)) {
             if (url.matches("(?i)^https?://.*")) {
-                IntentUtil.openLink(url, context);
+                openLink(context, url);
                 return true;
             }
             return false;
@@ -93,5 +91,17 @@ public class UrlScheme {
             context.startActivity(intent);
         }
         return true;
+    }
+
+    /** Web links open in the app's web page (cn.com.mivetia's IntentUtil.openLink, looked up at run time so this
+     *  module builds on its own), else in the phone's browser. */
+    static void openLink(Context context, String url) {
+        try {
+            Class.forName(UrlSchemeProxy.APP + "common.IntentUtil").getMethod("openLink", String.class, Context.class).invoke(null, url, context);
+        } catch (Exception e) {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+        }
     }
 }

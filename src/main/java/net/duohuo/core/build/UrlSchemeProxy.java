@@ -15,7 +15,7 @@ import net.duohuo.core.util.LogUtil;
  */
 public class UrlSchemeProxy {
     /** Looked up by name at run time: a screen that is not built is simply not found. */
-    static final String M = "net.duohuo.magappx.", APP = "cn.com.mivetia.bdy.basic.";
+    public static final String M = "net.duohuo.magappx.", APP = "cn.com.mivetia.bdy.basic.";
     /** The activity shown for a fragment scheme; it reads the extras FRAGMENT (class name) and the arguments. */
     public static final String FRAGMENT_HOST = M + "main.FragmentDisplayActivity";
     public static final String FRAGMENT = "fragment";
@@ -26,6 +26,7 @@ public class UrlSchemeProxy {
         activities.put("comment", M + "common.activity.CommentActivity");
         activities.put("mySubscribe", M + "sva.MySubscribeActivity");
         activities.put("login", APP + "activity.LoginActivity");
+        activities.put("mediaCenter", M + "sva.MediaSelfActivity");
         fragments.put("cityChannel", M + "sva.CityChannelFragment");
         fragments.put("politicalInfor", M + "sva.PoliticsInforFragment");
         fragments.put("cityFixedChannel", M + "sva.fragment.CityFixedChannelFragment");

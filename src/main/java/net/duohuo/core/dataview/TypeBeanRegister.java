@@ -15,6 +15,27 @@ public class TypeBeanRegister {
     private final Map<String, Class<? extends DataView>> views = new HashMap<>();
     private final List<String> types = new ArrayList<>();
 
+    /** Generated-style table of the module's types: name, bean class, DataView class (looked up at run time). */
+    static final String M = "net.duohuo.magappx.";
+    static final String[][] TYPES = {
+            {"info_item", M + "info.model.InfoItem", M + "info.dataview.InfoItemDataView"},
+            {"pic_slide", M + "common.dataview.model.PicSlideItem", M + "common.dataview.PicSlideColorDataView"},
+            {"video_slide", M + "common.dataview.model.VideoBannerItem", M + "common.dataview.VideoSlideColorDataView"},
+            {"video_banner", "com.alibaba.fastjson.JSONObject", M + "common.dataview.VideoBannerDataView"},
+            {"media_recommend", M + "sva.model.RecommendMediaItem", M + "sva.dataview.RecommendMediaDataView"},
+            {"media_recommend_vertical", M + "sva.model.RecommendMediaItem", M + "sva.dataview.RecommendMediaVerticalDataView"},
+    };
+
+    @SuppressWarnings("unchecked")
+    TypeBeanRegister() {
+        for (String[] t : TYPES) {
+            try {
+                register(t[0], Class.forName(t[1]), (Class<? extends DataView>) Class.forName(t[2]));
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+    }
+
     public static TypeBeanRegister instance() {
         return instance;
     }

@@ -37,6 +37,12 @@ public class FrescoImageView extends AppCompatImageView {
         this.radius = radius;
     }
 
+    /** Rounded corners from Fresco's RoundingParams (the top-left radius is used for all corners). */
+    public void setRoundingParmas(com.facebook.drawee.generic.RoundingParams params) {
+        float[] r = params == null ? null : params.getCornersRadii();
+        this.radius = r == null ? 0 : (int) r[0];
+    }
+
     public String getUrl() {
         return url;
     }

@@ -38,6 +38,10 @@ public class Result {
         return m == null ? "" : m;
     }
 
+    public boolean isCache() {
+        return fromCache;
+    }
+
     public int code() {
         return json == null ? -1 : json.getIntValue("code");
     }

@@ -70,6 +70,7 @@ public class MagBaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         ProxyTool.inject(this);
         View back = findViewById(R.id.navi_back);
+        if (back == null) back = findViewById(R.id.navi_back_text);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
