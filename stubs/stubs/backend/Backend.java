@@ -77,6 +77,7 @@ public class Backend {
         outbox.clear();
         JSONObject seed = JSON.parseObject(Files.readString(DIR.resolve("seed.json")));
         Cloud.load(seed);
+        try { Mag.load(); } catch (Exception e) { throw new IOException(e); }
     }
 
     public static List<Sms> outbox() { return outbox; }

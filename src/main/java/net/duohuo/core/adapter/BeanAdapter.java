@@ -26,6 +26,8 @@ public class BeanAdapter extends BaseAdapter {
     protected String defaultType;
     final Map<String, Object> vars = new HashMap<>();
     int wrapLayoutId, wrapContainerId;
+    /** The DataView of each row view made (a framework id cannot key a view tag). */
+    final Map<View, DataView> shown = new java.util.WeakHashMap<>();
     public OnClickCallBack onClickCallBack;
 
     public interface OnClickCallBack {
@@ -124,7 +126,7 @@ public class BeanAdapter extends BaseAdapter {
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
         Object item = getItem(position);
-        DataView dataView = convertView == null ? null : (DataView) convertView.getTag(android.R.id.content);
+        DataView dataView = convertView == null ? null : shown.get(convertView);
         if (dataView == null) {
             dataView = defaultType == null ? DataView.build(mContext, dataViewClass)
                     : TypeBeanRegister.instance().buildView(mContext, typeOf(item));
@@ -136,7 +138,7 @@ public class BeanAdapter extends BaseAdapter {
                 ((ViewGroup) wrap.findViewById(wrapContainerId)).addView(convertView);
                 convertView = wrap;
             }
-            convertView.setTag(android.R.id.content, dataView);
+            shown.put(convertView, dataView);
         }
         if (item instanceof TypeBean) item = ((TypeBean) item).getData();
         dataView.setData(item, position);

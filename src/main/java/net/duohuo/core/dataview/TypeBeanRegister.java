@@ -10,7 +10,6 @@ import java.util.Map;
 
 /** The "_type" names of the backend's list items, each with its bean class and the DataView that shows it. */
 public class TypeBeanRegister {
-    private static final TypeBeanRegister instance = new TypeBeanRegister();
     private final Map<String, Class<?>> beans = new HashMap<>();
     private final Map<String, Class<? extends DataView>> views = new HashMap<>();
     private final List<String> types = new ArrayList<>();
@@ -25,6 +24,7 @@ public class TypeBeanRegister {
             {"media_recommend", M + "sva.model.RecommendMediaItem", M + "sva.dataview.RecommendMediaDataView"},
             {"media_recommend_vertical", M + "sva.model.RecommendMediaItem", M + "sva.dataview.RecommendMediaVerticalDataView"},
     };
+    private static final TypeBeanRegister instance = new TypeBeanRegister();
 
     @SuppressWarnings("unchecked")
     TypeBeanRegister() {

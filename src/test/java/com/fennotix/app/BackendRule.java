@@ -1,0 +1,43 @@
+package com.fennotix.app;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in once per JVM on a free loopback port and points the app at it (api.host). */
+public class BackendRule {
+    static boolean started;
+
+    public static synchronized void start() {
+        try {
+            if (!started) {
+                Backend.start(0);
+                started = true;
+            } else {
+                Backend.reset();
+            }
+            System.setProperty("api.host", Backend.url());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background calls answer on it); fails after 10 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
