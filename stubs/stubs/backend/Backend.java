@@ -77,11 +77,8 @@ public class Backend {
         outbox.clear();
         JSONObject seed = JSON.parseObject(Files.readString(DIR.resolve("seed.json")));
         Cloud.load(seed);
-<<<<<<< HEAD
         Circle.load(JSON.parseObject(Files.readString(DIR.resolve("circle.json"))));
-=======
         try { Mag.load(); } catch (Exception e) { throw new IOException(e); }
->>>>>>> mag
     }
 
     public static List<Sms> outbox() { return outbox; }
