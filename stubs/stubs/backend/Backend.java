@@ -78,6 +78,7 @@ public class Backend {
         JSONObject seed = JSON.parseObject(Files.readString(DIR.resolve("seed.json")));
         Cloud.load(seed);
         Circle.load(JSON.parseObject(Files.readString(DIR.resolve("circle.json"))));
+        try { Mag.load(); } catch (Exception e) { throw new IOException(e); }
     }
 
     public static List<Sms> outbox() { return outbox; }
