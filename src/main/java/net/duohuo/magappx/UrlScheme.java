@@ -1,5 +1,7 @@
 package net.duohuo.magappx;
 
+import cn.com.mivetia.bdy.basic.common.IntentUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,15 +95,8 @@ public class UrlScheme {
         return true;
     }
 
-    /** Web links open in the app's web page (cn.com.mivetia's IntentUtil.openLink, looked up at run time so this
-     *  module builds on its own), else in the phone's browser. */
+    /** Web links open in the app's web page. */
     static void openLink(Context context, String url) {
-        try {
-            Class.forName(UrlSchemeProxy.APP + "common.IntentUtil").getMethod("openLink", String.class, Context.class).invoke(null, url, context);
-        } catch (Exception e) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (!(context instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
-        }
+        IntentUtil.openLink(url, context);
     }
 }

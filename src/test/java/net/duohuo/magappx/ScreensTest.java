@@ -1,5 +1,7 @@
 package net.duohuo.magappx;
 
+import cn.com.mivetia.bdy.basic.common.TokenUtil;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import net.duohuo.core.build.UrlSchemeProxy;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magappx.common.view.MagListView;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
-import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.magappx.sva.ChangeCityActivity;
 import net.duohuo.magappx.sva.MySubscribeActivity;
 import net.duohuo.magappx.sva.adapter.CityAdapter;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,8 +46,7 @@ public class ScreensTest {
     @Before
     public void setUp() {
         BackendRule.start();
-        UserPreference u = Ioc.get(UserPreference.class);
-        u.token = "t1";
+        TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
     }
 
     static FragmentDisplayActivity open(String scheme) {

@@ -1,5 +1,7 @@
 package net.duohuo.magappx.main.login;
 
+import cn.com.mivetia.bdy.basic.common.TokenUtil;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -16,7 +18,6 @@ import net.duohuo.core.net.Task;
 import net.duohuo.core.util.SafeJsonUtil;
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.common.util.CacheUtils;
-import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.core.ioc.Ioc;
 
 /** Login of the magappx screens, on the app's own login (TokenUtil, LoginActivity). */
@@ -31,18 +32,13 @@ public class UserApi {
         this.activity = activity;
     }
 
-    /** Signed in when the app's TokenUtil (looked up at run time so this module builds on its own) has a token, else when UserPreference has one. */
+    /** Signed in when the app's TokenUtil has a token. */
     public static boolean checkLogin() {
         return !TextUtils.isEmpty(token());
     }
 
     public static String token() {
-        try {
-            return (String) Class.forName(UrlSchemeProxy.APP + "common.TokenUtil").getMethod("getToken", Context.class)
-                    .invoke(null, Ioc.getApplicationContext());
-        } catch (Exception e) {
-            return Ioc.get(UserPreference.class).token;
-        }
+        return TokenUtil.getToken(Ioc.getApplicationContext());
     }
 
     /** Gets the user's shop (Youzan) login from the site, keeps it, and tells the shop page ("youzanLoginSuccess"). */

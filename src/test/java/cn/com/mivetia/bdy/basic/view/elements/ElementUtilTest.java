@@ -3,7 +3,6 @@ package cn.com.mivetia.bdy.basic.view.elements;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 
 /**
  * ElementUtil builds each page element's view from its config.
@@ -35,16 +33,10 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ElementUtilTest {
-    private Method create;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        try {
-            create = Class.forName("cn.com.mivetia.bdy.basic.view.elements.ElementUtil").getMethod("create", Element.class, Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("ElementUtil is not compiled yet", false);
-        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -53,7 +45,7 @@ public class ElementUtilTest {
         element.setElementid(elementid);
         element.setTitle(title);
         element.setConfig(config);
-        return (View) create.invoke(null, element, activity);
+        return ElementUtil.create(element, activity);
     }
 
     @Test
