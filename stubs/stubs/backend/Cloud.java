@@ -280,6 +280,10 @@ class Cloud {
             o.put("expires_in", accessTtl / 1000);
             return o;
         });
+        on("background/api/entrance/logout", r -> {
+            revoke(user(r, true).getString("id"));
+            return null;
+        });
         on("background/api/entrance/forget", r -> {
             String phone = Backend.decrypt(r.s("phone"));
             String pw = password(r.s("newPassword"));

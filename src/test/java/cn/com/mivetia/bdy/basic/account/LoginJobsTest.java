@@ -1,0 +1,117 @@
+package cn.com.mivetia.bdy.basic.account;
+
+import static com.fennotix.app.BackendRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.mivetia.bdy.basic.R;
+import cn.com.mivetia.bdy.basic.activity.LoginActivity;
+import cn.com.mivetia.bdy.basic.activity.LoginPwdActivity;
+import cn.com.mivetia.bdy.basic.activity.RegistActivity;
+import cn.com.mivetia.bdy.basic.common.TokenUtil;
+import cn.com.mivetia.bdy.basic.entity.user.User;
+import com.fennotix.app.BackendRule;
+import stubs.backend.Backend;
+
+/** Login by SMS code, registration, password login, and the mistakes these screens refuse. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoginJobsTest {
+    static final String PHONE = "13912345678";
+
+    @Before
+    public void setUp() {
+        BackendRule.start();
+    }
+
+    static <T extends Activity> T open(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps send and waits for the code the backend's SMS outbox got for phone. */
+    static String sendCode(Activity a, String phone) {
+        type(a, R.id.phone, phone);
+        String before = Backend.lastCode(phone);
+        a.findViewById(R.id.send_btn).performClick();
+        await(() -> Backend.lastCode(phone) != null && !Backend.lastCode(phone).equals(before));
+        await(() -> !a.findViewById(R.id.send_btn).isClickable());
+        return Backend.lastCode(phone);
+    }
+
+    static void loginBySms(Activity a, String phone) {
+        type(a, R.id.code, sendCode(a, phone));
+        a.findViewById(R.id.login_btn).performClick();
+        await(a::isFinishing);
+    }
+
+    @Test
+    public void smsLoginRegistersANewPhoneAndSavesTokenAndUser() {
+        LoginActivity a = open(LoginActivity.class);
+        loginBySms(a, PHONE);
+        assertEquals(200, shadowOf(a).getResultCode());
+        assertNotEquals("", TokenUtil.getToken(a));
+        User u = TokenUtil.getUser(a);
+        assertEquals("用户5678", u.getName());
+    }
+
+    @Test
+    public void registerThenLoginWithTheNextCode() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.register).performClick();
+        Intent i = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegistActivity r = Robolectric.buildActivity(RegistActivity.class, i).setup().get();
+        type(r, R.id.code, sendCode(r, PHONE));
+        ((CheckBox) r.findViewById(R.id.agree)).setChecked(true);
+        r.findViewById(R.id.regist_btn).performClick();
+        await(r::isFinishing);
+        assertEquals(200, shadowOf(r).getResultCode());
+        String first = TokenUtil.getToken(r);
+        TokenUtil.deleteToken(r);
+        LoginActivity again = open(LoginActivity.class);
+        loginBySms(again, PHONE);
+        assertNotEquals(first, TokenUtil.getToken(again));
+        assertEquals(PHONE.substring(7), TokenUtil.getUser(again).getName().substring(2));
+    }
+
+    @Test
+    public void mistakesAreRefusedBeforeAnyCall() {
+        LoginActivity l = open(LoginActivity.class);
+        l.findViewById(R.id.login_btn).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(l, R.id.phone, "1391234");
+        type(l, R.id.code, "123456");
+        l.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        RegistActivity r = open(RegistActivity.class);
+        type(r, R.id.phone, PHONE);
+        type(r, R.id.code, "123456");
+        r.findViewById(R.id.regist_btn).performClick();
+        assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+
+        LoginPwdActivity p = open(LoginPwdActivity.class);
+        type(p, R.id.phone, PHONE);
+        p.findViewById(R.id.login_btn).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.lastCode(PHONE));
+    }
+}
