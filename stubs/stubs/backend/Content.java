@@ -168,8 +168,18 @@ class Content {
             o.put("weather", days.get((int) Math.floorMod(d.toEpochDay(), (long) days.size())));
             return o;
         });
-        on("background/api/edition/inspect", r -> where("versions", v -> v.getIntValue("type") == r.i("type", 0)).stream()
-                .max(Comparator.comparingInt(v -> v.getIntValue("edit"))).orElseThrow(() -> new ApiError(404, "暂无版本信息")));
+        // the latest version; its package is served at /files/... of this host (size bytes, made from the version)
+        on("background/api/edition/inspect", r -> {
+            JSONObject v = (JSONObject) where("versions", x -> x.getIntValue("type") == r.i("type", 0)).stream()
+                    .max(Comparator.comparingInt(x -> x.getIntValue("edit"))).orElseThrow(() -> new ApiError(404, "暂无版本信息")).clone();
+            if (v.getString("url").startsWith("/")) v.put("url", "http://" + r.header("Host") + v.getString("url"));
+            return v;
+        });
+        for (JSONObject v : list(seed, "versions")) {
+            byte[] apk = new byte[v.getIntValue("size")];
+            new java.util.Random(v.getIntValue("edit")).nextBytes(apk);
+            Backend.route(v.getString("url"), q -> new Req.Part(null, null, "application/vnd.android.package-archive", apk));
+        }
 
         // channels and articles
         on("cms/app/channel/info", r -> find("channels", "id", r.i("id", 0)));

@@ -7,4 +7,7 @@ public class Version {
     private int edit;
     private int mforce;
     private int tipsTimes;
+    private String name;
+    private String url;
+    private String content;
 }
