@@ -77,6 +77,7 @@ public class Backend {
         outbox.clear();
         JSONObject seed = JSON.parseObject(Files.readString(DIR.resolve("seed.json")));
         Cloud.load(seed);
+        Weixin.load(seed);
         Circle.load(JSON.parseObject(Files.readString(DIR.resolve("circle.json"))));
         try { Mag.load(); } catch (Exception e) { throw new IOException(e); }
     }
@@ -90,6 +91,9 @@ public class Backend {
         }
         return null;
     }
+
+    /** WeChat's side of a sign-in: the one-time code for the seeded WeChat account (wxAccounts) that agreed. */
+    public static String wxAuthCode(String openid) { return Weixin.code(openid); }
 
     /** Every access token issued so far counts as expired (the app then gets 401 and refreshes). */
     public static void expireAccessTokens() { Cloud.expire(true); }

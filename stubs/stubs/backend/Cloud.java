@@ -293,6 +293,11 @@ class Cloud {
         });
         on("background/api/entrance/wechatno", r -> {
             JSONObject w = r.json();
+            String wx = w.getString("openid") != null ? w.getString("openid") : w.getString("unionid");
+            if (w.getString("phone") == null) { // sign-in of a WeChat account: only when bound to a phone before
+                for (JSONObject u : users.values()) if (wx != null && wx.equals(u.getString("wechatNo"))) return signIn(u, r);
+                throw new ApiError(525, "请先绑定手机号");
+            }
             String phone = Backend.decrypt(w.getString("phone"));
             check(phone, w.getString("smsToken"), w.getString("code"), true);
             JSONObject u = byPhone(phone);
@@ -301,7 +306,7 @@ class Cloud {
                 if (w.getString("nickname") != null) u.put("name", w.getString("nickname"));
                 if (w.getString("headimgurl") != null) u.put("photo", w.getString("headimgurl"));
             }
-            u.put("wechatNo", w.getString("openid") != null ? w.getString("openid") : w.getString("unionid"));
+            u.put("wechatNo", wx);
             return signIn(u, r);
         });
         on("background/api/user/updatePassword", r -> {

@@ -1,4 +1,5 @@
-// Stand-in for Umeng share-wx (com.umeng.socialize.weixin.view): receives WeChat's callback intent, logs the result, closes.
+// Stand-in for Umeng share-wx (com.umeng.socialize.weixin.view): receives WeChat's callback intent, hands the answer to the
+// handler of the request that asked (Umeng's platform handler; here the one the asking code set), logs it, closes.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
@@ -12,6 +13,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
+    private static IWXAPIEventHandler handler;
+
+    public static void setEventHandler(IWXAPIEventHandler h) {
+        handler = h;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,6 +44,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.i("WXCallbackActivity", "type=" + resp.getType() + " errCode=" + resp.errCode + " " + resp.errStr);
+        if (handler != null) handler.onResp(resp);
         finish();
     }
 }
