@@ -1,6 +1,5 @@
 package net.duohuo.magappx;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The net.duohuo.core rules at work through the magappx classes, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameworkTest {
     @Before
     public void setUp() {

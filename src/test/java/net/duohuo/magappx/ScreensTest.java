@@ -3,7 +3,6 @@ package net.duohuo.magappx;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city-media screens, each opened as the app opens it, on the backend stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScreensTest {
     @Before
     public void setUp() {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.mivetia.bdy.basic.R;
@@ -30,7 +29,6 @@ import stubs.backend.Backend;
 
 /** Login by SMS code, registration, password login, and the mistakes these screens refuse. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginJobsTest {
     static final String PHONE = "13912345678";
 

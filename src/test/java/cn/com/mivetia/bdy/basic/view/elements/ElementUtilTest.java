@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
  * ElementUtil reaches IntentUtil and RetrofitObserver, which compile with the screens; until then these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ElementUtilTest {
     private Activity activity;
 
