@@ -91,7 +91,6 @@ public class ArticleActivity extends BaseActivity {
                 .detectLeakedSqlLiteObjects()
                 .detectLeakedClosableObjects()
                 .penaltyLog()
-                .penaltyDeath()
                 .build());
         if(StatusBarUtils.setBlackStatusBarColorOnly(this)){
             StatusBarUtils.setWindowStatusBarThemeColor(this,R.styleable.themeAttr_textBgColor);

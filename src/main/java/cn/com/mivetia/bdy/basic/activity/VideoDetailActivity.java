@@ -1135,7 +1135,7 @@ public class VideoDetailActivity extends BaseActivity {
                 current = 1;
                 initCommentLoader();
             }
-        }else if(resultCode == 258){
+        }else if(requestCode == 258){
             user = TokenUtil.getUser(this);
         }
         super.onActivityResult(requestCode, resultCode, data);

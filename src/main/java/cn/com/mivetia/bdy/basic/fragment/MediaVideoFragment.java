@@ -77,7 +77,7 @@ public class MediaVideoFragment extends BaseFragment{
         super.onActivityCreated(savedInstanceState);
         Bundle bundle=getArguments();
         if (bundle!=null) {
-            mediaId=bundle.getString("meidaId");
+            mediaId=bundle.getString("mediaId");
         }
         init();
         initLoader();
