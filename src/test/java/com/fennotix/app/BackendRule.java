@@ -2,7 +2,10 @@ package com.fennotix.app;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 
 import stubs.backend.Backend;
 
@@ -21,6 +24,10 @@ public class BackendRule {
                 Backend.reset();
             }
             System.setProperty("api.host", Backend.url());
+            // each test has a new Application: the app's Retrofit singleton must read this one's token, as in one app run
+            Field f = RetrofitFactory.class.getDeclaredField("mRetrofitFactory");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
