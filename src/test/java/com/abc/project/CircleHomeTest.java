@@ -1,0 +1,70 @@
+package com.abc.project;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.abc.project.activity.CircleInvitationThemeListActivity;
+import com.abc.project.activity.CircleThemeListActivity;
+import com.abc.project.adapter.CircleThemeListAdapter;
+import com.abc.project.fragment.CircleMainFragment;
+import com.abc.project.fragment.CircleThemeListFragment;
+import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The circle tab: banners, entries, tabbed post lists; the entries open a circle's grid and its invitation list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CircleHomeTest extends CircleTestBase {
+
+    static CircleMainFragment tab(FragmentActivity host) {
+        CircleMainFragment f = new CircleMainFragment();
+        Bundle b = new Bundle();
+        b.putBoolean("statusBar", true);
+        f.setArguments(b);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    static List<String> ids(RecyclerView rv) {
+        return ((CircleThemeListAdapter) rv.getAdapter()).getData().stream().map(RecordsBean::getId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void homeShowsBannersEntriesAndTabbedLists() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View root = tab(host).getView();
+        ViewPager pager = root.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("广场|推荐|关注", String.join("|", texts(root.findViewById(R.id.tabSegment))));
+        assertTrue(texts(root.findViewById(R.id.bannerView)).contains("晒出你的家乡春色"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.imgv4).getVisibility());
+        RecyclerView square = ((CircleThemeListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.contentRecyclerView);
+        RecyclerView recommended = ((CircleThemeListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView().findViewById(R.id.contentRecyclerView);
+        await(() -> ids(square).size() > 0 && ids(recommended).size() > 0);
+        assertEquals(List.of("5005", "5004", "5003", "5002", "5001"), ids(square));
+        assertEquals(List.of("5003", "5002", "5001"), ids(recommended));
+        assertTrue(texts(square).contains("雨后的江边"));
+
+        root.findViewById(R.id.imgv1).performClick();
+        Activity list = next(host);
+        assertTrue(list instanceof CircleInvitationThemeListActivity);
+        root.findViewById(R.id.imgv3).performClick();
+        assertTrue(next(host) instanceof CircleThemeListActivity);
+    }
+}

@@ -1,0 +1,100 @@
+package com.abc.project;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fennotix.app.BackendRule;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.com.mivetia.bdy.basic.common.RSAUtil;
+import cn.com.mivetia.bdy.basic.common.TokenUtil;
+import cn.com.mivetia.bdy.basic.common.IntentUtil;
+import cn.com.mivetia.bdy.basic.entity.Result;
+import cn.com.mivetia.bdy.basic.entity.user.User;
+import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
+import cn.com.mivetia.bdy.basic.retrofit.user.UserService;
+
+/** Starts the backend stand-in, logs user 100001 in as LoginPwdActivity does, and inits the circle module as MyApplication does. */
+public abstract class CircleTestBase {
+    protected Application app;
+    protected final List<String> links = new ArrayList<>();
+
+    @Before
+    public void logInAndInit() {
+        BackendRule.start();
+        app = RuntimeEnvironment.getApplication();
+        Result<Object> r = RetrofitFactory.getInstance(app).getRetrofit(false, false).create(UserService.class)
+                .login(RSAUtil.encode("13900000001"), RSAUtil.encode("media2024"), "0", null, RSAUtil.encode("test"), "m", "b").blockingFirst();
+        User user = JSON.parseObject(JSON.toJSONString(r.getData()), User.class);
+        TokenUtil.saveUser(app, user);
+        TokenUtil.saveToken(RSAUtil.decode(user.getAccessToken()), RSAUtil.decode(JSON.parseObject(user.getRefreshToken()).getString("value")), app);
+        CircleSdkConfig.getInstance().init(app, new CircleSdkConfig.CallBack() {
+            public void tokenExpired(Context c) { }
+            public void doLogin(Context c) { links.add("login"); }
+            public void jumpToOtherPageByLink(String link, Context c) { IntentUtil.openLink(link, c); }
+            public void jumpToPersonalHomepage(String userId, Context c) { links.add("user:" + userId); }
+        });
+    }
+
+    /** Opens a link the way the app does and starts the screen it asks for. */
+    protected Activity openLink(String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openLink(link, from);
+        return next(from);
+    }
+
+    /** Starts the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+        if (i == null) throw new AssertionError("no activity started");
+        try {
+            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Like BackendRule.await, but also moves the paused main looper's clock on, so delayed posts (auto refresh, animations) run. */
+    protected static void await(BooleanSupplier done) {
+        BackendRule.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The texts of the shown TextViews under v. */
+    protected static List<String> texts(View v) {
+        List<String> l = new ArrayList<>();
+        collect(v, l);
+        return l;
+    }
+
+    private static void collect(View v, List<String> l) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) l.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), l);
+    }
+
+    protected static String shown(Activity a) {
+        return String.join("|", texts(a.getWindow().getDecorView()));
+    }
+}
