@@ -94,6 +94,18 @@ public abstract class CircleTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), l);
     }
 
+    /** The first shown view under v that holds the given text (or is an EditText when text is null). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (text == null ? v instanceof android.widget.EditText : v instanceof TextView && !(v instanceof android.widget.EditText) && text.contentEquals(((TextView) v).getText())) return (T) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return (T) f;
+        }
+        return null;
+    }
+
     protected static String shown(Activity a) {
         return String.join("|", texts(a.getWindow().getDecorView()));
     }
