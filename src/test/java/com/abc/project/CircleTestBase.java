@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -79,6 +80,52 @@ public abstract class CircleTestBase {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return done.getAsBoolean();
         });
+    }
+
+    /** Hands the result `to` set back to `from`, which started it for a result. */
+    protected static void returnResult(Activity from, Activity to) {
+        Shadows.shadowOf(from).receiveResult(to.getIntent(), Shadows.shadowOf(to).getResultCode(), Shadows.shadowOf(to).getResultIntent());
+    }
+
+    /** The user allows storage, and the device's media store holds these files (id = index + 1; .mp4 ones are videos of 5 s). */
+    protected void mediaStore(java.io.File... files) {
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+                boolean video = uri.getPath().contains("/video/"), one = !uri.getLastPathSegment().equals("media");
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].getName().endsWith(".mp4") != video || one && !uri.getLastPathSegment().equals(String.valueOf(i + 1))) continue;
+                    Object[] row = new Object[p.length];
+                    for (int k = 0; k < p.length; k++) {
+                        row[k] = p[k].equals("_id") ? String.valueOf(i + 1) : p[k].equals("_data") ? files[i].getPath() : p[k].equals("date_modified") ? 1000L - i
+                                : p[k].equals("duration") ? 5000 : "Camera";
+                    }
+                    c.addRow(row);
+                }
+                return c;
+            }
+            public String getType(android.net.Uri uri) { return null; }
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+            public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+        for (int i = 0; i < files.length; i++) {
+            java.io.File f = files[i];
+            Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), () -> {
+                try { return new java.io.FileInputStream(f); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+            });
+        }
+    }
+
+    /** A small PNG file of the given size. */
+    protected java.io.File png(String name, int w, int h) throws java.io.IOException {
+        java.io.File f = new java.io.File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
     }
 
     /** The texts of the shown TextViews under v. */

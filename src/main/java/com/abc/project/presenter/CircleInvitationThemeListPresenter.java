@@ -21,14 +21,14 @@ public class CircleInvitationThemeListPresenter {
         Calls.data(GankDataRepository.getCircleOneDetailsData(circleId), data -> {
             view.showCoverView(data.getData());
             pageNum = 1;
-            Calls.data(GankDataRepository.getCircleThemeListData(circleId, "3", pageNum, PAGE_SIZE, false, 1, -1), list -> {
+            Calls.data(GankDataRepository.getCircleThemeListData(circleId, "3", pageNum, PAGE_SIZE, false, 0, -1), list -> {
                 view.showCircleThemeListList(split(list.getData()), pageNum++ * PAGE_SIZE < list.getData().getTotal());
             }, view::requestFail);
         }, view::requestFail);
     }
 
     public void requestMoreCircleThemeListData(String circleId) {
-        Calls.data(GankDataRepository.getCircleThemeListData(circleId, "3", pageNum, PAGE_SIZE, false, 1, -1), list -> {
+        Calls.data(GankDataRepository.getCircleThemeListData(circleId, "3", pageNum, PAGE_SIZE, false, 0, -1), list -> {
             view.showMoreCircleThemeListList(split(list.getData()), pageNum++ * PAGE_SIZE < list.getData().getTotal());
         }, view::loadMoreDataError);
     }

@@ -1,0 +1,153 @@
+package com.abc.project;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.abc.project.activity.CircleInvitationThemeListActivity;
+import com.abc.project.activity.SendActivity;
+import com.abc.project.activity.album.ImageSelectViewActivty;
+import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Publishing from a circle's publish button: text, pictures from the album picker, video; and the mistakes the editor checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CirclePublishTest extends CircleTestBase {
+
+    @SuppressWarnings("unchecked")
+    static List<RecordsBean> posts(Activity list) {
+        RecyclerView rv = list.findViewById(list instanceof CircleInvitationThemeListActivity ? R.id.recyclerView : R.id.contentRecyclerView);
+        return ((BaseQuickAdapter<RecordsBean, ?>) rv.getAdapter()).getData();
+    }
+
+    /** Opens circle 1's invitation list by its link, taps the publish button and the given way of posting. */
+    SendActivity editor(Activity list, String way) {
+        return editor(list, way, "随手拍");
+    }
+
+    SendActivity editor(Activity list, String way, String circle) {
+        await(() -> posts(list).size() > 0);
+        list.findViewById(R.id.btRightForTitleBar).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), way).performClick();
+        SendActivity send = next(list);
+        await(() -> shown(send).contains("发布到：" + circle));
+        return send;
+    }
+
+    @Test
+    public void publishPicturesPickedInTheAlbum() throws Exception {
+        mediaStore(png("a.png", 40, 30), png("b.png", 20, 20), png("c.png", 10, 10));
+        Activity list = openLink("bdy://cycle?id=1&style=0");
+        SendActivity send = editor(list, "从相册选择");
+        ImageSelectViewActivty picker = next(send);
+        GridView grid = picker.findViewById(R.id.is_gridview);
+        await(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.is_img_select).performClick();
+        grid.getChildAt(1).findViewById(R.id.is_img_select).performClick();
+        picker.findViewById(R.id.title_rtxt).performClick();
+        assertTrue(picker.isFinishing());
+        returnResult(send, picker);
+        ((EditText) find(send.getWindow().getDecorView(), null)).setText("江边的晚霞");
+        find(send.getWindow().getDecorView(), "发布").performClick();
+        await(send::isFinishing);
+        returnResult(list, send);
+        await(() -> "江边的晚霞".equals(posts(list).get(0).getContent()));
+        RecordsBean p = posts(list).get(0);
+        assertEquals(2, p.getImgBean().size());
+        assertTrue(p.getImgMsg(), p.getImgMsg().contains("{\"width\":40,\"height\":30}") && p.getImgMsg().contains("{\"width\":20,\"height\":20}"));
+    }
+
+    @Test
+    public void publishTextPostAfterTheEmptyPostIsRefused() {
+        Activity list = openLink("bdy://cycle?id=1&style=0");
+        SendActivity send = editor(list, "写长文");
+        View root = send.getWindow().getDecorView();
+        find(root, "发布").performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        EditText title = find(root, null);
+        title.setText("赶集日");
+        ((EditText) ((ViewGroup) title.getParent()).getChildAt(((ViewGroup) title.getParent()).indexOfChild(title) + 1)).setText("明天逢五，城关赶集。");
+        find(root, "发布").performClick();
+        await(send::isFinishing);
+        returnResult(list, send);
+        await(() -> "赶集日".equals(posts(list).get(0).getName()));
+        assertEquals("明天逢五，城关赶集。", posts(list).get(0).getContent());
+        await(() -> texts(list.getWindow().getDecorView()).contains("明天逢五，城关赶集。"));
+    }
+
+    @Test
+    public void theAlbumStopsAtNinePictures() throws Exception {
+        File[] ten = new File[10];
+        for (int i = 0; i < 10; i++) ten[i] = png(i + ".png", 8, 8);
+        mediaStore(ten);
+        Activity list = openLink("bdy://cycle?id=1&style=0");
+        SendActivity send = editor(list, "从相册选择");
+        ImageSelectViewActivty picker = next(send);
+        GridView grid = picker.findViewById(R.id.is_gridview);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            grid.setSelection(i);
+            await(() -> true);
+            grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.is_img_select).performClick();
+        }
+        assertEquals("确定\t9/9", ((TextView) picker.findViewById(R.id.title_rtxt)).getText().toString());
+        picker.findViewById(R.id.title_rtxt).performClick();
+        returnResult(send, picker);
+        View root = send.getWindow().getDecorView();
+        assertNull(find(root, "+"));
+    }
+
+    @Test
+    public void publishVideoAndSeeItInTheCirclesGrid() throws Exception {
+        File video = new File(app.getCacheDir(), "v.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
+        mediaStore(png("a.png", 8, 8), video);
+        Activity grid = openLink("bdy://cycle?id=3&style=1");
+        SendActivity send = editor(grid, "从相册选择", "短视频");
+        ImageSelectViewActivty picker = next(send);
+        GridView g = picker.findViewById(R.id.is_gridview);
+        await(() -> g.getChildCount() == 2);
+        g.getChildAt(1).findViewById(R.id.is_img).performClick(); // the video: the editor bridge hands it back
+        returnResult(send, picker);
+        assertNotNull(find(send.getWindow().getDecorView(), null));
+        ((EditText) find(send.getWindow().getDecorView(), null)).setText("县城的早晨");
+        find(send.getWindow().getDecorView(), "发布").performClick();
+        await(send::isFinishing);
+        returnResult(grid, send);
+        await(() -> "县城的早晨".equals(posts(grid).get(0).getContent()));
+        RecordsBean p = posts(grid).get(0);
+        assertEquals(2, p.getType());
+        assertTrue(p.getVideo().endsWith("v.mp4") && p.getVideoCover().endsWith(".jpg"));
+        assertEquals("{\"width\":720,\"height\":1280}", p.getVideoMsg());
+    }
+}
