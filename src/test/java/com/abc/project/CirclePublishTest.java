@@ -130,16 +130,16 @@ public class CirclePublishTest extends CircleTestBase {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888)); // Robolectric's getFrameAtTime() reads time 1
         mediaStore(png("a.png", 8, 8), video);
         Activity grid = openLink("bdy://cycle?id=3&style=1");
         SendActivity send = editor(grid, "从相册选择", "短视频");
         ImageSelectViewActivty picker = next(send);
         GridView g = picker.findViewById(R.id.is_gridview);
         await(() -> g.getChildCount() == 2);
-        g.getChildAt(1).findViewById(R.id.is_img).performClick(); // the video: the editor bridge hands it back
+        View tile = g.getChildAt(0).findViewById(R.id.is_img_video).getVisibility() == View.VISIBLE ? g.getChildAt(0) : g.getChildAt(1);
+        tile.findViewById(R.id.is_img).performClick(); // the video: the editor bridge hands it back
         returnResult(send, picker);
-        assertNotNull(find(send.getWindow().getDecorView(), null));
         ((EditText) find(send.getWindow().getDecorView(), null)).setText("县城的早晨");
         find(send.getWindow().getDecorView(), "发布").performClick();
         await(send::isFinishing);

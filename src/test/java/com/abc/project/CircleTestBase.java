@@ -113,7 +113,8 @@ public abstract class CircleTestBase {
         });
         for (int i = 0; i < files.length; i++) {
             java.io.File f = files[i];
-            Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), () -> {
+            Shadows.shadowOf(app.getContentResolver()).registerInputStreamSupplier(android.net.Uri.withAppendedPath(f.getName().endsWith(".mp4")
+                    ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), () -> {
                 try { return new java.io.FileInputStream(f); } catch (java.io.IOException e) { throw new RuntimeException(e); }
             });
         }
