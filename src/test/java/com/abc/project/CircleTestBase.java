@@ -38,9 +38,13 @@ public abstract class CircleTestBase {
     protected final List<String> links = new ArrayList<>();
 
     @Before
-    public void logInAndInit() {
+    public void logInAndInit() throws Exception {
         BackendRule.start();
         app = RuntimeEnvironment.getApplication();
+        // each test has a new Application, but RetrofitFactory keeps the context (and so the token store) of the first one
+        java.lang.reflect.Field f = RetrofitFactory.class.getDeclaredField("mRetrofitFactory");
+        f.setAccessible(true);
+        f.set(null, null);
         Result<Object> r = RetrofitFactory.getInstance(app).getRetrofit(false, false).create(UserService.class)
                 .login(RSAUtil.encode("13900000001"), RSAUtil.encode("media2024"), "0", null, RSAUtil.encode("test"), "m", "b").blockingFirst();
         User user = JSON.parseObject(JSON.toJSONString(r.getData()), User.class);

@@ -46,6 +46,7 @@ public class ScreensTest {
         BackendRule.start();
         UserPreference u = Ioc.get(UserPreference.class);
         u.token = "t1";
+        cn.com.mivetia.bdy.basic.common.TokenUtil.saveToken("t1", "r1", org.robolectric.RuntimeEnvironment.getApplication()); // UserApi reads the app's TokenUtil
     }
 
     static FragmentDisplayActivity open(String scheme) {
