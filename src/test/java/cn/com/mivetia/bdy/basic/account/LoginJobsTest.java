@@ -20,9 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.mivetia.bdy.basic.R;
+import cn.com.mivetia.bdy.basic.activity.ForgetPhoneCheckActivity;
 import cn.com.mivetia.bdy.basic.activity.LoginActivity;
 import cn.com.mivetia.bdy.basic.activity.LoginPwdActivity;
 import cn.com.mivetia.bdy.basic.activity.RegistActivity;
+import cn.com.mivetia.bdy.basic.activity.ResetPasswordActivity;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.user.User;
 import com.fennotix.app.BackendRule;
@@ -49,11 +51,15 @@ public class LoginJobsTest {
 
     /** Taps send and waits for the code the backend's SMS outbox got for phone. */
     static String sendCode(Activity a, String phone) {
-        type(a, R.id.phone, phone);
+        return sendCode(a, R.id.phone, R.id.send_btn, phone);
+    }
+
+    static String sendCode(Activity a, int phoneId, int sendId, String phone) {
+        type(a, phoneId, phone);
         String before = Backend.lastCode(phone);
-        a.findViewById(R.id.send_btn).performClick();
+        a.findViewById(sendId).performClick();
         await(() -> Backend.lastCode(phone) != null && !Backend.lastCode(phone).equals(before));
-        await(() -> !a.findViewById(R.id.send_btn).isClickable());
+        await(() -> !a.findViewById(sendId).isClickable());
         return Backend.lastCode(phone);
     }
 
@@ -93,6 +99,43 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void forgotPasswordThenLoginWithTheNewOneAndAWrongOneIsRefused() {
+        LoginActivity l = open(LoginActivity.class);
+        loginBySms(l, PHONE);
+        TokenUtil.deleteToken(l);
+        LoginPwdActivity p = open(LoginPwdActivity.class);
+        p.findViewById(R.id.forget).performClick();
+        ForgetPhoneCheckActivity f = Robolectric.buildActivity(ForgetPhoneCheckActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        type(f, R.id.pwd, sendCode(f, R.id.phone, R.id.msg_btn, PHONE));
+        f.findViewById(R.id.sub_btn).performClick();
+        await(f::isFinishing);
+        ResetPasswordActivity r = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(f).getNextStartedActivity()).setup().get();
+        type(r, R.id.pwd, "abc12345");
+        type(r, R.id.pwd2, "abc1234");
+        r.findViewById(R.id.sub_btn).performClick();
+        assertEquals("两次输入密码不同", ShadowToast.getTextOfLatestToast());
+        type(r, R.id.pwd, "ab1");
+        r.findViewById(R.id.sub_btn).performClick();
+        assertEquals("请输6-20位包含数字和字母的密码", ShadowToast.getTextOfLatestToast());
+        type(r, R.id.pwd, "abc12345");
+        type(r, R.id.pwd2, "abc12345");
+        r.findViewById(R.id.sub_btn).performClick();
+        await(r::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        type(p, R.id.phone, PHONE);
+        type(p, R.id.pwd, "abc99999");
+        p.findViewById(R.id.login_btn).performClick();
+        await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", TokenUtil.getToken(p));
+        type(p, R.id.pwd, "abc12345");
+        p.findViewById(R.id.login_btn).performClick();
+        await(p::isFinishing);
+        assertEquals(200, shadowOf(p).getResultCode());
+        assertNotEquals("", TokenUtil.getToken(p));
+    }
+
+    @Test
     public void mistakesAreRefusedBeforeAnyCall() {
         LoginActivity l = open(LoginActivity.class);
         l.findViewById(R.id.login_btn).performClick();
@@ -112,6 +155,12 @@ public class LoginJobsTest {
         type(p, R.id.phone, PHONE);
         p.findViewById(R.id.login_btn).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ForgetPhoneCheckActivity f = open(ForgetPhoneCheckActivity.class);
+        f.findViewById(R.id.msg_btn).performClick();
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+        f.findViewById(R.id.sub_btn).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.lastCode(PHONE));
     }
 }
