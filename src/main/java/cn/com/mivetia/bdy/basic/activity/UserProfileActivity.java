@@ -95,7 +95,7 @@ public class UserProfileActivity extends BaseActivity implements EasyPermissions
         }
 
         initView();
-        init();
+        if (user != null) init();
     }
     private void initView() {
         headpic = findViewById(R.id.headpic);
@@ -245,7 +245,7 @@ public class UserProfileActivity extends BaseActivity implements EasyPermissions
     }
     void editPhone() {
         Intent intent = new Intent(this, UserPhoneEditActivity.class);
-        intent.putExtra("value",user.getPhone());
+        intent.putExtra("value",RSAUtil.decode(user.getPhone()));
         startActivityForResult(intent, 263);
     }
 

@@ -27,6 +27,8 @@ import cn.com.mivetia.bdy.basic.activity.RegistActivity;
 import cn.com.mivetia.bdy.basic.activity.ResetPasswordActivity;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.user.User;
+import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
+import cn.com.mivetia.bdy.basic.retrofit.TokenRefresh;
 import com.fennotix.app.BackendRule;
 import stubs.backend.Backend;
 
@@ -38,7 +40,24 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
+        start();
+    }
+
+    /** Backend up and reset; the app's per-process singletons (holding the previous test's application) dropped. */
+    static void start() {
         BackendRule.start();
+        try {
+            for (Class<?> c : new Class<?>[]{RetrofitFactory.class, TokenRefresh.class}) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static <T extends Activity> T open(Class<T> c) {
