@@ -92,7 +92,7 @@ public class FollowsActivity extends BaseActivity {
                         if (result.getCode() != 200) return;
                         List<UserSimple> userSimples = result.getData().getRecords();
                         mAdapter.appendData(userSimples);
-                        mAdapter.notifyDataSetChanged();
+                        if (userSimples.size() > 0) page++;
                     }
                 });
     }
