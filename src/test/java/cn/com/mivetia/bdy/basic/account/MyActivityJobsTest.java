@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.com.mivetia.bdy.basic.R;
+import cn.com.mivetia.bdy.basic.activity.ArticleActivity;
 import cn.com.mivetia.bdy.basic.activity.FontSettingActivity;
+import cn.com.mivetia.bdy.basic.entity.art.Article;
 import cn.com.mivetia.bdy.basic.activity.LoginActivity;
 import cn.com.mivetia.bdy.basic.activity.UsreActiveActivity;
 import cn.com.mivetia.bdy.basic.common.SharedPreferencesUtil;
@@ -80,5 +82,12 @@ public class MyActivityJobsTest {
         FontSettingActivity again = open(FontSettingActivity.class);
         float px = ((TextView) again.findViewById(R.id.text1)).getTextSize();
         assertEquals(18 * again.getResources().getDisplayMetrics().scaledDensity, px, 0.01);
+
+        Article art = new Article();
+        art.setId(1001L);
+        art.setDivcol("2024");
+        art.setType(1);
+        ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, new Intent(f, ArticleActivity.class).putExtra("data", art)).setup().get();
+        assertEquals(128, ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.web)).getSettings().getTextZoom());
     }
 }
