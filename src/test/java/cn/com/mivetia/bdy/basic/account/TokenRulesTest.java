@@ -3,7 +3,6 @@ package cn.com.mivetia.bdy.basic.account;
 import static cn.com.mivetia.bdy.basic.account.LoginJobsTest.start;
 import static com.fennotix.app.BackendRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
