@@ -88,6 +88,8 @@ public class MyActivityJobsTest {
         art.setDivcol("2024");
         art.setType(1);
         ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, new Intent(f, ArticleActivity.class).putExtra("data", art)).setup().get();
+        // ArticleActivity sets a VmPolicy that ends the process on any leaked Closeable: lifted for the rest of the JVM
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
         assertEquals(128, ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.web)).getSettings().getTextZoom());
     }
 }

@@ -109,21 +109,11 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void signatureSexAndAvatarShownAndStored() throws Exception {
+    public void avatarSexAndSignatureShownAndStored() throws Exception {
         UserProfileActivity p = open(UserProfileActivity.class);
-        editFrom(p, cn.com.mivetia.bdy.basic.activity.UserSignEditActivity.class, R.id.signature_edit, e -> type(e, R.id.edit_text, "热爱生活"));
-        assertEquals("热爱生活", text(p, R.id.signature));
-
-        p.findViewById(R.id.sex_edit).performClick();
+        p.findViewById(R.id.headpic_edit).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = pop.getContentView().findViewById(R.id.list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.text).performClick();
-        assertEquals("女", text(p, R.id.sex));
-        BackendRule.await(() -> TokenUtil.getUser(p).getSex() == 1);
-
-        p.findViewById(R.id.headpic_edit).performClick();
-        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        list = pop.getContentView().findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.text).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -137,6 +127,16 @@ public class ProfileJobsTest {
         BackendRule.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String photo = TokenUtil.getUser(p).getPhoto();
         assertTrue(photo, photo.startsWith(Backend.url() + "/files/"));
+
+        p.findViewById(R.id.sex_edit).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        list = pop.getContentView().findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.text).performClick();
+        assertEquals("女", text(p, R.id.sex));
+        BackendRule.await(() -> TokenUtil.getUser(p).getSex() == 1); // saved once the backend took it (with the photo)
+
+        editFrom(p, cn.com.mivetia.bdy.basic.activity.UserSignEditActivity.class, R.id.signature_edit, e -> type(e, R.id.edit_text, "热爱生活"));
+        assertEquals("热爱生活", text(p, R.id.signature));
 
         User u = relogin();
         assertEquals("热爱生活", u.getAutograph());
