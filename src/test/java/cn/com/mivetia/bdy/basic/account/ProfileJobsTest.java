@@ -162,7 +162,7 @@ public class ProfileJobsTest {
         assertEquals("138****1111", text(w, R.id.phone));
         String before = Backend.lastCode(newPhone);
         w.findViewById(R.id.msg_btn).performClick();
-        BackendRule.await(() -> !Backend.lastCode(newPhone).equals(before));
+        BackendRule.await(() -> !Backend.lastCode(newPhone).equals(before) && !w.findViewById(R.id.msg_btn).isClickable());
         type(w, R.id.code, Backend.lastCode(newPhone));
         type(w, R.id.pwd, "abc12345");
         type(w, R.id.pwd2, "abc12346");
