@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
+import cn.com.mivetia.bdy.basic.retrofit.TokenRefresh;
 
 import stubs.backend.Backend;
 
@@ -24,10 +25,11 @@ public class BackendRule {
                 Backend.reset();
             }
             System.setProperty("api.host", Backend.url());
-            // each test has a new Application: the app's Retrofit singleton must read this one's token, as in one app run
-            Field f = RetrofitFactory.class.getDeclaredField("mRetrofitFactory");
-            f.setAccessible(true);
-            f.set(null, null);
+            // each test has a new Application: the app's Retrofit and token-refresh singletons must use this one, as in one app run
+            for (Field f : new Field[]{RetrofitFactory.class.getDeclaredField("mRetrofitFactory"), TokenRefresh.class.getDeclaredField("tokenRefresh")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -26,8 +26,6 @@ import cn.com.mivetia.bdy.basic.activity.RegistActivity;
 import cn.com.mivetia.bdy.basic.activity.ResetPasswordActivity;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.user.User;
-import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
-import cn.com.mivetia.bdy.basic.retrofit.TokenRefresh;
 import com.fennotix.app.BackendRule;
 import stubs.backend.Backend;
 
@@ -44,18 +42,6 @@ public class LoginJobsTest {
     /** Backend up and reset; the app's per-process singletons (holding the previous test's application) dropped. */
     static void start() {
         BackendRule.start();
-        try {
-            for (Class<?> c : new Class<?>[]{RetrofitFactory.class, TokenRefresh.class}) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static <T extends Activity> T open(Class<T> c) {
