@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.mivetia.bdy.basic.R;
@@ -25,8 +28,9 @@ import cn.com.mivetia.bdy.basic.activity.LoginPwdActivity;
 import cn.com.mivetia.bdy.basic.activity.RegistActivity;
 import cn.com.mivetia.bdy.basic.activity.ResetPasswordActivity;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
-import cn.com.mivetia.bdy.basic.entity.user.User;
 import com.fennotix.app.BackendRule;
+import com.fennotix.app.MainActivity;
+import com.fennotix.app.activity.MySettingActivity_;
 import stubs.backend.Backend;
 
 /** Login by SMS code, registration, password login, and the mistakes these screens refuse. */
@@ -73,13 +77,30 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void smsLoginRegistersANewPhoneAndSavesTokenAndUser() {
-        LoginActivity a = open(LoginActivity.class);
+    public void smsLoginFromTheMyTabShowsTheUserAndLogoutFromSettingsSignsOut() {
+        MainActivity main = open(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
+        await(() -> main.findViewById(R.id.login_container) != null);
+        main.findViewById(R.id.login_container).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
         loginBySms(a, PHONE);
         assertEquals(200, shadowOf(a).getResultCode());
         assertNotEquals("", TokenUtil.getToken(a));
-        User u = TokenUtil.getUser(a);
-        assertEquals("用户5678", u.getName());
+        assertEquals("用户5678", TokenUtil.getUser(a).getName());
+        shadowOf(main).receiveResult(started.intent, 200, null);
+        assertEquals("用户5678", ((TextView) main.findViewById(R.id.nickname)).getText().toString());
+
+        main.findViewById(R.id.my_setting).performClick();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        Activity settings = Robolectric.buildActivity(MySettingActivity_.class, started.intent).setup().get();
+        settings.findViewById(R.id.logout_btn).performClick();
+        await(settings::isFinishing);
+        assertEquals(200, shadowOf(settings).getResultCode());
+        assertEquals("", TokenUtil.getToken(settings));
+        assertNull(TokenUtil.getUser(settings));
+        shadowOf(main).receiveResult(started.intent, 200, null);
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
