@@ -1,12 +1,25 @@
 package com.fennotix.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.mivetia.bdy.basic.activity.LoginActivity;
+import cn.com.mivetia.bdy.basic.activity.LoginPwdActivity;
+import cn.com.mivetia.bdy.basic.adapter.QuickFragmentPageAdapter;
+import cn.com.mivetia.bdy.basic.entity.live.Domain;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +50,50 @@ public class MainActivityTest {
         BackendRule.await(() -> Start.visibleTexts(screen).contains(expected));
     }
 
+    /** Selects channel i in the top bar of the shown tab; waits until that channel's own page shows each text. */
+    private View channel(int i, String... expected) {
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) tab = f.getView();
+        ViewPager pager = tab.findViewById(R.id.tab_viewpager);
+        ((SmartTabLayout) tab.findViewById(R.id.tablayout)).getTabAt(i).performClick();
+        BackendRule.await(() -> {
+            View page = ((QuickFragmentPageAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            String texts = page == null ? "" : Start.visibleTexts(page);
+            return pager.getCurrentItem() == i && Arrays.stream(expected).allMatch(texts::contains);
+        });
+        return ((QuickFragmentPageAdapter<?>) pager.getAdapter()).getItem(i).getView();
+    }
+
     @Test
-    public void homeShowsTheChannelsOfItsTabWithTheFirstChannelsArticles() {
+    public void homeShowsTheChannelsOfItsTabWithTheFirstChannelsArticlesAndSwitchesChannels() {
         launch();
         BackendRule.await(() -> Start.visibleTexts(screen).contains("全县森林防火专项检查启动"));
         String texts = Start.visibleTexts(screen);
         assertTrue(texts.contains("推荐") && texts.contains("视频"));
+        channel(1, "山间茶园采茶忙", "一分钟看懂医保新政"); // channel 2 newest first: the 4th video lies below the fold
+        channel(0, "全县森林防火专项检查启动");
+    }
+
+    @Test
+    public void eachPageTypeOfTheTabsShowsItsServerData() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13900000001");
+        ((EditText) login.findViewById(R.id.pwd)).setText("media2024");
+        login.findViewById(R.id.login_btn).performClick();
+        BackendRule.await(login::isFinishing); // the cloud recommendation is the signed-in user's
+        launch();
+        showTab(1, "电视");
+        RecyclerView grid = channel(0, "电视", "广播").findViewById(R.id.grid);
+        BackendRule.await(() -> grid.getChildCount() == 1); // the TV group's one channel: a picture that opens it
+        grid.getChildAt(0).findViewById(R.id.container1).performClick();
+        assertEquals("县电视台综合频道", ((Domain) shadowOf(main).getNextStartedActivity().getParcelableExtra("data")).getName());
+        channel(1, "山间茶园采茶忙");
+        channel(2, "春日县城", "山间茶园采茶忙");
+        showTab(2, "政务");
+        channel(0, "县融媒体中心", "县政务服务中心");
+        channel(1, "县政府门户网站", "公交线路优化调整公告");
+        channel(2, "聚焦全县乡村振兴的新变化、新气象。", "动态", "全县森林防火专项检查启动");
+        channel(3, "山间茶园采茶忙", "333阅读");
     }
 
     @Test
