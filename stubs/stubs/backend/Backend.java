@@ -84,6 +84,9 @@ public class Backend {
 
     public static List<Sms> outbox() { return outbox; }
 
+    /** The comments the city-media module posted (their params). */
+    public static List<JSONObject> magComments() { return Mag.comments; }
+
     /** The last code sent to a phone, or null. */
     public static String lastCode(String phone) {
         synchronized (outbox) {

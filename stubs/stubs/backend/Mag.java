@@ -30,7 +30,7 @@ class Mag {
     static final Map<String, JSONObject> profiles = new HashMap<>();
     static final Map<String, Set<String>> applauds = new HashMap<>(), tags = new HashMap<>();
     static final Map<String, Req.Part> files = new HashMap<>();
-    static final List<JSONObject> reports = new ArrayList<>(), collects = new ArrayList<>();
+    static final List<JSONObject> reports = new ArrayList<>(), collects = new ArrayList<>(), comments = new ArrayList<>();
 
     static void load() throws Exception {
         seed = JSON.parseObject(Files.readString(Backend.DIR.resolve("mag_seed.json")));
@@ -41,6 +41,7 @@ class Mag {
         files.clear();
         reports.clear();
         collects.clear();
+        comments.clear();
         routes();
     }
 
@@ -175,7 +176,10 @@ class Mag {
         });
         on("city/v1/media/mediaAccountInfoList", r -> {
             JSONObject a = account(param(r, "id"));
-            JSONObject o = page(r, arr(a, "articles"));
+            String cat = params(r).get("cat_id");
+            List<JSONObject> l = arr(a, "articles");
+            if (cat != null && !cat.isEmpty()) l.removeIf(x -> !cat.equals(x.getString("cat_id")));
+            JSONObject o = page(r, l);
             o.put("cat_name", a.getString("name"));
             o.put("style", "");
             return o;
@@ -245,6 +249,12 @@ class Mag {
             return data(d);
         });
         on("user/v1/collect/add", r -> { collects.add(new JSONObject(new HashMap<>(params(r)))); return new JSONObject(); });
+        on("circle/v1/comment/add", r -> {
+            JSONObject c = new JSONObject(new HashMap<>(params(r)));
+            if (c.getString("content") == null || c.getString("content").isEmpty()) throw new ApiError(400, "请输入回复内容");
+            comments.add(c);
+            return new JSONObject();
+        });
         on("common/v1/report/add", r -> { reports.add(new JSONObject(new HashMap<>(params(r)))); return new JSONObject(); });
         on("circle/v1/show/contentAddApplaud", r -> { of(applauds, user(r)).add(param(r, "content_id")); return new JSONObject(); });
         on("circle/v1/show/contentCancelApplaud", r -> { of(applauds, user(r)).remove(param(r, "content_id")); return new JSONObject(); });

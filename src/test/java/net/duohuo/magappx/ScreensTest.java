@@ -2,6 +2,44 @@ package net.duohuo.magappx;
 
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.duohuo.core.fresco.FrescoImageView;
+import net.duohuo.magappx.common.activity.CommentActivity;
+import net.duohuo.magappx.common.activity.ImageZoomActivity;
+import net.duohuo.magappx.common.activity.SimpleEditActivity;
+import net.duohuo.magappx.common.activity.TextFontStyleActivity;
+import net.duohuo.magappx.common.activity.YouzanActivity;
+import net.duohuo.magappx.common.util.AppPreference;
+import net.duohuo.magappx.main.user.UserDetailActivity;
+import net.duohuo.magappx.sva.MediaSelfActivity;
+import net.duohuo.magappx.sva.ReadNewspaperActivity;
+import net.duohuo.magappx.sva.fragment.LocalMediaFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.io.FileOutputStream;
+
+import stubs.backend.Backend;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +81,13 @@ public class ScreensTest {
     @Before
     public void setUp() {
         BackendRule.start();
+        try { // a click's re-enabling post is lost when a test ends before it runs (each test has a new main looper)
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
     }
 
@@ -54,6 +99,128 @@ public class ScreensTest {
 
     static String texts(Activity a) {
         return FrameworkTest.texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts of a list's rows (headers and footers left out), once it has some. */
+    static String rows(ListView list) {
+        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        StringBuilder b = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            b.append(FrameworkTest.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return b.toString().replaceAll("\n+", "\n").replaceFirst("^\n", "");
+    }
+
+    static ListView pageList(ViewPager pager, int page) {
+        Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+        BackendRule.await(() -> f.getView() != null);
+        return f.getView().findViewById(R.id.listview);
+    }
+
+    @Test
+    public void politicsTabsShowTheirLeaders() {
+        FragmentDisplayActivity host = open("politicalInfor");
+        View one = host.findViewById(R.id.scrollview_one), two = host.findViewById(R.id.scrollview_two);
+        BackendRule.await(() -> FrameworkTest.texts(one).contains("张书记"));
+        assertTrue(one.isShown() && !two.isShown());
+        host.findViewById(R.id.tab_two).performClick();
+        assertTrue(two.isShown() && !one.isShown());
+        assertTrue(FrameworkTest.texts(two).contains("李书记"));
+        assertTrue(FrameworkTest.texts(two).contains("市委书记"));
+    }
+
+    @Test
+    public void mediaCenterListsTheGroupsAndAccountsOfEachType() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UrlSchemeProxy.mediaCenter(from).go();
+        MediaSelfActivity center = Robolectric.buildActivity(MediaSelfActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> center.fragments.size() == 2 && center.fragments.get(1).getView() != null);
+        assertTrue(texts(center).contains("政务号") && texts(center).contains("媒体号"));
+        ListView left = center.fragments.get(0).getView().findViewById(R.id.listleft);
+        assertEquals("市直部门\n区县\n", rows(left));
+        assertEquals("市直部门\n市公安局\n市公安局的官方账号\n市教育局\n市教育局的官方账号\n区县\n东城区\n东城区的官方账号\n",
+                rows(center.fragments.get(0).getView().findViewById(R.id.listright)));
+        assertTrue(rows(center.fragments.get(1).getView().findViewById(R.id.listright)).contains("城市晚报"));
+    }
+
+    @Test
+    public void newspapersByCategory() {
+        FragmentDisplayActivity host = open("newspaper");
+        assertEquals("日报\n晚报\n", rows(host.findViewById(R.id.listleft)));
+        String papers = rows(host.findViewById(R.id.listright));
+        assertTrue(papers, papers.startsWith("日报\n城市日报") && papers.contains("经济日报") && papers.indexOf("晚报\n城市晚报") > papers.indexOf("经济日报"));
+
+        ReadNewspaperActivity read = Robolectric.buildActivity(ReadNewspaperActivity.class).setup().get();
+        assertEquals("报刊\n", rows(read.findViewById(R.id.listleft)));
+        assertTrue(rows(read.findViewById(R.id.listright)).contains("城市日报圈"));
+    }
+
+    @Test
+    public void commentWrittenInTheComposerReachesTheServer() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(UrlScheme.toUrl(from, "fennotix://comment?content_id=61&postUrl=" + Uri.encode("http://app.example/mag/circle/v1/comment/add")));
+        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((TextView) c.findViewById(R.id.content)).setText("写得好");
+        c.findViewById(R.id.navi_action_text).performClick();
+        BackendRule.await(c::isFinishing);
+        JSONObject sent = Backend.magComments().get(0);
+        assertEquals("写得好", sent.getString("content"));
+        assertEquals("61", sent.getString("content_id"));
+    }
+
+    @Test
+    public void fontChoiceIsSavedAndReadBack() {
+        TextFontStyleActivity a = Robolectric.buildActivity(TextFontStyleActivity.class).setup().get();
+        a.findViewById(R.id.system_text_style).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.await(() -> a.findViewById(R.id.system_text_style_icon).isShown());
+        AppPreference stored = new AppPreference();
+        stored.load();
+        assertFalse(stored.isSelectDefault);
+        TextFontStyleActivity again = Robolectric.buildActivity(TextFontStyleActivity.class).setup().get();
+        assertTrue(again.findViewById(R.id.system_text_style_icon).isShown() && !again.findViewById(R.id.default_text_style_icon).isShown());
+    }
+
+    @Test
+    public void shopPageLoadsItsUrl() {
+        String url = "https://shop.example/v2/showcase/homepage?alias=x1";
+        YouzanActivity shop = Robolectric.buildActivity(YouzanActivity.class, new Intent(Ioc.getApplicationContext(), YouzanActivity.class).putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf((WebView) shop.findViewById(com.umeng.R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void audiovisualTabsShowTvRadioNewspapersAndVideos() {
+        FragmentDisplayActivity host = open("audiovisual");
+        BackendRule.await(() -> texts(host).contains("新闻综合") && texts(host).contains("本地电台") && texts(host).contains("城市日报") && texts(host).contains("城市风光"));
+        assertTrue(texts(host).contains("看电视") && texts(host).contains("爱点播"));
+    }
+
+    @Test
+    public void localMediaShowsTheMediaTypesAndTheMap() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent i = new Intent(from, FragmentDisplayActivity.class).putExtra(UrlSchemeProxy.FRAGMENT, LocalMediaFragment.class.getName());
+        FragmentDisplayActivity host = Robolectric.buildActivity(FragmentDisplayActivity.class, i).setup().get();
+        List<Fragment> types = ((LocalMediaFragment) host.getFragment()).fragments;
+        BackendRule.await(() -> types.size() == 2 && types.get(1).getView() != null);
+        assertTrue(texts(host).contains("政务号") && texts(host).contains("媒体号"));
+        assertTrue(rows(types.get(1).getView().findViewById(R.id.listright)).contains("交通广播"));
+        com.tencent.smtt.sdk.WebView web = open("localMedia").findViewById(R.id.webView);
+        assertTrue(web.getUrl(), web.getUrl().endsWith("/mag/city/v1/map/mapView"));
+    }
+
+    @Test
+    public void cityChannelShowsTheLocatedCitysPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("baidu.location", "30.27,120.15,杭州市");
+        try {
+            FragmentDisplayActivity host = open("cityChannel?cityId=1&cityName=北京");
+            MagListView list = host.findViewById(R.id.listview);
+            BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+            String first = FrameworkTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+            assertTrue(first, first.contains("杭州新闻1"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
     }
 
     @Test
@@ -83,6 +250,12 @@ public class ScreensTest {
         TextView subscribe = page.findViewById(R.id.subcribe);
         BackendRule.await(() -> texts(page).contains("市公安局"));
         assertEquals("订阅", subscribe.getText().toString());
+        ViewPager pager = page.findViewById(R.id.id_stickynavlayout_viewpager);
+        assertTrue(rows(pageList(pager, 0)).contains("市公安局发布1"));
+        ((ViewGroup) page.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        String videos = rows(pageList(pager, 1));
+        assertTrue(videos.contains("市公安局视频1") && !videos.contains("市公安局发布1"));
         subscribe.performClick();
         BackendRule.await(() -> "已订阅".contentEquals(subscribe.getText()));
 
@@ -117,16 +290,48 @@ public class ScreensTest {
     }
 
     @Test
-    public void userSetsSexInTheProfile() {
-        Activity a = Robolectric.buildActivity(net.duohuo.magappx.main.user.UserDetailActivity.class).setup().get();
-        TextView sex = a.findViewById(R.id.sex);
+    public void userChangesSexBirthSignatureAndHeadInTheProfile() throws Exception {
+        UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        TextView sex = a.findViewById(R.id.sex), birth = a.findViewById(R.id.birth_date), sign = a.findViewById(R.id.signature);
         BackendRule.await(() -> texts(a).contains("测试用户"));
         assertEquals("保密", sex.getText().toString());
+        assertEquals("暂无签名", sign.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.sex_line).performClick();
-        android.app.AlertDialog sheet = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        shadowOf(sheet).clickOnItem(1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         BackendRule.await(() -> !"保密".contentEquals(sex.getText()));
         assertEquals(a.getString(R.string.user_sex_girl), sex.getText().toString());
+
+        birth.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1991, 1, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.await(() -> "1991-2-3".contentEquals(birth.getText()));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.signature_layout).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        SimpleEditActivity editor = Robolectric.buildActivity(SimpleEditActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.content)).setText("天天向上");
+        editor.findViewById(R.id.navi_action_text).performClick();
+        BackendRule.await(editor::isFinishing);
+        shadowOf(a).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        BackendRule.await(() -> "天天向上".contentEquals(sign.getText()));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.avatar_layout).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent album = shadowOf(a).getNextStartedActivity();
+        File photo = new File(a.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("result", "[\"" + photo + "\"]"));
+        Intent zoom = shadowOf(a).getNextStartedActivity();
+        ImageZoomActivity zoomer = Robolectric.buildActivity(ImageZoomActivity.class, zoom).setup().get();
+        zoomer.findViewById(R.id.navi_action_text).performClick();
+        shadowOf(a).receiveResult(zoom, shadowOf(zoomer).getResultCode(), shadowOf(zoomer).getResultIntent());
+        FrescoImageView head = a.findViewById(R.id.head);
+        BackendRule.await(() -> head.getUrl() != null && head.getUrl().startsWith("/mag/upload/head-"));
     }
 }

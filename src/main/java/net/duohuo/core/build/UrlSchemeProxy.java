@@ -24,6 +24,8 @@ public class UrlSchemeProxy {
 
     static {
         activities.put("comment", M + "common.activity.CommentActivity");
+        activities.put("simple_edit", M + "common.activity.SimpleEditActivity");
+        activities.put("image_zoom", M + "common.activity.ImageZoomActivity");
         activities.put("mySubscribe", M + "sva.MySubscribeActivity");
         activities.put("login", APP + "activity.LoginActivity");
         activities.put("mediaCenter", M + "sva.MediaSelfActivity");
