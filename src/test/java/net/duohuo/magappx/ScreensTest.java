@@ -214,10 +214,8 @@ public class ScreensTest {
         System.setProperty("baidu.location", "30.27,120.15,杭州市");
         try {
             FragmentDisplayActivity host = open("cityChannel?cityId=1&cityName=北京");
-            MagListView list = host.findViewById(R.id.listview);
-            BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-            String first = FrameworkTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
-            assertTrue(first, first.contains("杭州新闻1"));
+            String rows = rows(host.findViewById(R.id.listview));
+            assertTrue(rows, rows.startsWith("杭州新闻1"));
         } finally {
             System.clearProperty("baidu.location");
         }
