@@ -149,6 +149,10 @@ public class ScreensTest {
         assertEquals("日报\n晚报\n", rows(host.findViewById(R.id.listleft)));
         String papers = rows(host.findViewById(R.id.listright));
         assertTrue(papers, papers.startsWith("日报\n城市日报") && papers.contains("经济日报") && papers.indexOf("晚报\n城市晚报") > papers.indexOf("经济日报"));
+        ListView left = host.findViewById(R.id.listleft);
+        left.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, left.getAdapter().getView(1, null, left).findViewById(R.id.list_line).getVisibility());
+        assertEquals(View.INVISIBLE, left.getAdapter().getView(0, null, left).findViewById(R.id.list_line).getVisibility());
 
         ReadNewspaperActivity read = Robolectric.buildActivity(ReadNewspaperActivity.class).setup().get();
         assertEquals("报刊\n", rows(read.findViewById(R.id.listleft)));
