@@ -23,7 +23,7 @@ public class ImageZoomActivity extends MagBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_zoom_activity);
-        setTitle("裁剪");
+        setTitle("图片");
         bitmap = PhotoUtil.getLocalImage(new File(getIntent().getStringExtra("file")), 1280, 1280);
         ((ImageView) findViewById(R.id.pic)).setImageBitmap(bitmap);
         getNavigator().setActionText("完成", new View.OnClickListener() {
