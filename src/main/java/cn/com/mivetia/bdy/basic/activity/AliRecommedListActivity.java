@@ -88,7 +88,7 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
 
     private void initCommendLoader(boolean isRefresh){
         RetrofitFactory.getInstance(this).getRetrofit(false,false)
-                .create(ArticleService.class).aliRecommend(TokenUtil.getUser(this).getId(),page,size)
+                .create(ArticleService.class).aliRecommend(TokenUtil.getUser(this)==null?null:TokenUtil.getUser(this).getId(),page,size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RetrofitObserver<Result<List<AliItem>>>(this) {

@@ -73,7 +73,7 @@ public class AliCommendFragment extends Fragment {
     }
 
     private void initCommendLoader() {
-        RetrofitFactory.getInstance(getActivity()).getRetrofit(false,false).create(ArticleService.class).aliRecommend( TokenUtil.getUser(getActivity()).getId(),page,size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetrofitObserver<Result<List<AliItem>>>(getActivity()) {
+        RetrofitFactory.getInstance(getActivity()).getRetrofit(false,false).create(ArticleService.class).aliRecommend( TokenUtil.getUser(getActivity())==null?null:TokenUtil.getUser(getActivity()).getId(),page,size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetrofitObserver<Result<List<AliItem>>>(getActivity()) {
             @Override
             public void onSuccess(Result<List<AliItem>> result) {
                 if (result.getCode() != 200) {
