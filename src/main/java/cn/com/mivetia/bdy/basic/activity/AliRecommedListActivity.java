@@ -18,6 +18,7 @@ import cn.com.mivetia.bdy.basic.common.StatusBarUtils;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.Result;
 import cn.com.mivetia.bdy.basic.entity.art.AliItem;
+import cn.com.mivetia.bdy.basic.entity.user.User;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitObserver;
 import cn.com.mivetia.bdy.basic.retrofit.art.ArticleService;
@@ -87,8 +88,9 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
     }
 
     private void initCommendLoader(boolean isRefresh){
+        User user = TokenUtil.getUser(this);
         RetrofitFactory.getInstance(this).getRetrofit(false,false)
-                .create(ArticleService.class).aliRecommend(TokenUtil.getUser(this)==null?null:TokenUtil.getUser(this).getId(),page,size)
+                .create(ArticleService.class).aliRecommend(user==null?null:user.getId(),page,size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RetrofitObserver<Result<List<AliItem>>>(this) {

@@ -19,6 +19,7 @@ import cn.com.mivetia.bdy.basic.adapter.DividerLine;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.Result;
 import cn.com.mivetia.bdy.basic.entity.art.AliItem;
+import cn.com.mivetia.bdy.basic.entity.user.User;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitObserver;
 import cn.com.mivetia.bdy.basic.retrofit.art.ArticleService;
@@ -73,7 +74,8 @@ public class AliCommendFragment extends Fragment {
     }
 
     private void initCommendLoader() {
-        RetrofitFactory.getInstance(getActivity()).getRetrofit(false,false).create(ArticleService.class).aliRecommend( TokenUtil.getUser(getActivity())==null?null:TokenUtil.getUser(getActivity()).getId(),page,size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetrofitObserver<Result<List<AliItem>>>(getActivity()) {
+        User user = TokenUtil.getUser(getActivity());
+        RetrofitFactory.getInstance(getActivity()).getRetrofit(false,false).create(ArticleService.class).aliRecommend( user==null?null:user.getId(),page,size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetrofitObserver<Result<List<AliItem>>>(getActivity()) {
             @Override
             public void onSuccess(Result<List<AliItem>> result) {
                 if (result.getCode() != 200) {
