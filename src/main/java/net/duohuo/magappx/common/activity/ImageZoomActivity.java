@@ -29,13 +29,8 @@ public class ImageZoomActivity extends MagBaseActivity {
         getNavigator().setActionText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int quality = 80;
-                try {
-                    quality = Integer.parseInt(getIntent().getStringExtra("compress"));
-                } catch (Exception ignored) {
-                }
                 try (FileOutputStream out = new FileOutputStream(getIntent().getStringExtra("topath"))) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Integer.parseInt(getIntent().getStringExtra("compress")), out);
                     setResult(RESULT_OK, getIntent());
                 } catch (Exception e) {
                     showToast("图片保存失败");
