@@ -5,6 +5,8 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.TokenRefresh;
 
@@ -30,6 +32,10 @@ public class BackendRule {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // ButterKnife's clicks re-enable in a post that is lost when a test ends before it runs (each test has a new main looper)
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alibaba.fastjson.JSONObject;
 
 import net.duohuo.core.fresco.FrescoImageView;
@@ -34,7 +32,6 @@ import net.duohuo.magappx.sva.fragment.LocalMediaFragment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.io.FileOutputStream;
 
@@ -81,13 +78,6 @@ public class ScreensTest {
     @Before
     public void setUp() {
         BackendRule.start();
-        try { // a click's re-enabling post is lost when a test ends before it runs (each test has a new main looper)
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
     }
 
