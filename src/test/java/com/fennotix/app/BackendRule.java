@@ -41,6 +41,17 @@ public class BackendRule {
         }
     }
 
+    /** Stops a screen's send-code countdown: its 60 s Timer outlives the test and would tick into the next test's set-up. */
+    public static void stopCountdown(android.app.Activity screen) {
+        try {
+            Field timer = screen.getClass().getDeclaredField("timer");
+            timer.setAccessible(true);
+            ((java.util.Timer) timer.get(screen)).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (background calls answer on it); fails after 10 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

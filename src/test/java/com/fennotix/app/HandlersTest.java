@@ -187,6 +187,7 @@ public class HandlersTest {
         binding.findViewById(R.id.msg_btn).performClick();
         BackendRule.await(() -> Backend.lastCode("13900000099") != null);
         BackendRule.await(() -> !((TextView) binding.findViewById(R.id.msg_btn)).isClickable());
+        BackendRule.stopCountdown(binding);
         ((EditText) binding.findViewById(R.id.pwd)).setText(Backend.lastCode("13900000099"));
         binding.findViewById(R.id.sub_btn).performClick();
         BackendRule.await(binding::isFinishing);

@@ -67,6 +67,7 @@ public class LoginJobsTest {
         a.findViewById(sendId).performClick();
         await(() -> Backend.lastCode(phone) != null && !Backend.lastCode(phone).equals(before));
         await(() -> !a.findViewById(sendId).isClickable());
+        BackendRule.stopCountdown(a);
         return Backend.lastCode(phone);
     }
 

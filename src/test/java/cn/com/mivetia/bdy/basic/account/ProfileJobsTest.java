@@ -163,6 +163,7 @@ public class ProfileJobsTest {
         String before = Backend.lastCode(newPhone);
         w.findViewById(R.id.msg_btn).performClick();
         BackendRule.await(() -> !Backend.lastCode(newPhone).equals(before) && !w.findViewById(R.id.msg_btn).isClickable());
+        BackendRule.stopCountdown(w);
         type(w, R.id.code, Backend.lastCode(newPhone));
         type(w, R.id.pwd, "abc12345");
         type(w, R.id.pwd2, "abc12346");
