@@ -249,7 +249,7 @@ public class CircleSdkConfig {
 
 
     public boolean isLoginEnable(){
-        return true;
+        return !TextUtils.isEmpty(getToken());
     }
 
 }

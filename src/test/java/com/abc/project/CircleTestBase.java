@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.abc.project.fragment.CircleMainFragment;
 import com.alibaba.fastjson.JSON;
 import com.fennotix.app.BackendRule;
+import com.fennotix.app.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -52,6 +54,13 @@ public abstract class CircleTestBase {
             public void jumpToOtherPageByLink(String link, Context c) { IntentUtil.openLink(link, c); }
             public void jumpToPersonalHomepage(String userId, Context c) { links.add("user:" + userId); }
         });
+    }
+
+    /** Switches MainActivity to its circle tab (the fourth) and returns the tab. */
+    protected static CircleMainFragment circleTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(com.fennotix.app.R.id.main_tabs)).getChildAt(3).performClick();
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CircleMainFragment && f.isVisible()));
+        return (CircleMainFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CircleMainFragment).findFirst().get();
     }
 
     /** Opens a link the way the app does and starts the screen it asks for. */
