@@ -11,7 +11,6 @@ import archeryc.douyinvideolist.Play2Activity;
 import cn.com.mivetia.bdy.basic.CircleIntent;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.user.User;
-import cn.com.mivetia.bdy.basic.greendao.ope.UserDaoOpe;
 
 import com.abc.project.activity.CircleInvitationThemeListActivity;
 import com.abc.project.activity.CircleThemeListActivity;
@@ -79,18 +78,11 @@ public class CircleSdkConfig {
         init();
     }
 
-    private User user;
     private void init(){
         XUI.init(instance);
         XUI.debug(false);
         //初始化图片加载器
         ImageHelper.init(instance);
-        // 初始化用户信息
-        List<User> userList = UserDaoOpe.queryAll(instance.getApplicationContext());
-        if(userList != null && userList.size() > 0){
-            user = userList.get(0);
-        }
-
         AlControlHelper.init(instance.getApplicationContext(),"Aliyun Video Client","com.aliyun.alivcsolution","1.0",1L);
 
         basicIntent();
@@ -146,6 +138,7 @@ public class CircleSdkConfig {
     }
 
     public String getUserPhoto(){
+        User user = TokenUtil.getUser(instance);
         if(user == null){
             return "";
         }
@@ -153,6 +146,7 @@ public class CircleSdkConfig {
     }
 
     public String getUserName(){
+        User user = TokenUtil.getUser(instance);
         if(user == null){
             return "";
         }
@@ -160,6 +154,7 @@ public class CircleSdkConfig {
     }
 
     public String getUserId(){
+        User user = TokenUtil.getUser(instance);
         if(user == null){
             return "";
         }

@@ -1,24 +1,24 @@
 package com.abc.project;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.abc.project.activity.CircleInvitationThemeListActivity;
 import com.abc.project.activity.CircleThemeListActivity;
 import com.abc.project.adapter.CircleThemeListAdapter;
-import com.abc.project.fragment.CircleMainFragment;
 import com.abc.project.fragment.CircleThemeListFragment;
 import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
+import com.fennotix.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,18 +26,9 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The circle tab: banners, entries, tabbed post lists; the entries open a circle's grid and its invitation list. */
+/** MainActivity's circle tab: banners, entries, tabbed post lists; the entries open a circle's grid and its invitation list. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeTest extends CircleTestBase {
-
-    static CircleMainFragment tab(FragmentActivity host) {
-        CircleMainFragment f = new CircleMainFragment();
-        Bundle b = new Bundle();
-        b.putBoolean("statusBar", true);
-        f.setArguments(b);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
-    }
 
     static List<String> ids(RecyclerView rv) {
         return ((CircleThemeListAdapter) rv.getAdapter()).getData().stream().map(RecordsBean::getId).collect(Collectors.toList());
@@ -45,8 +36,8 @@ public class CircleHomeTest extends CircleTestBase {
 
     @Test
     public void homeShowsBannersEntriesAndTabbedLists() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View root = tab(host).getView();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = circleTab(host).getView();
         ViewPager pager = root.findViewById(R.id.viewPager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("广场|推荐|关注", String.join("|", texts(root.findViewById(R.id.tabSegment))));
@@ -62,6 +53,12 @@ public class CircleHomeTest extends CircleTestBase {
         root.findViewById(R.id.imgv1).performClick();
         Activity list = next(host);
         assertTrue(list instanceof CircleInvitationThemeListActivity);
+        CircleMediaTest.item(list, R.id.recyclerView, "5001").findViewById(R.id.btComment).performClick(); // signed in after the circle's init
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(dialog, null)).setText("好看");
+        find(dialog, "发送").performClick();
+        await(() -> texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("好看"));
+        assertTrue(texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("县融媒小编:"));
         root.findViewById(R.id.imgv3).performClick();
         assertTrue(next(host) instanceof CircleThemeListActivity);
     }

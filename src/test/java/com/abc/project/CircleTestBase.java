@@ -34,7 +34,7 @@ import cn.com.mivetia.bdy.basic.entity.user.User;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.user.UserService;
 
-/** Starts the backend stand-in, logs user 100001 in as LoginPwdActivity does, and inits the circle module as MyApplication does. */
+/** Starts the backend stand-in, inits the circle module as MyApplication does at app start, then logs user 100001 in as LoginPwdActivity does. */
 public abstract class CircleTestBase {
     protected Application app;
     protected final List<String> links = new ArrayList<>();
@@ -43,17 +43,17 @@ public abstract class CircleTestBase {
     public void logInAndInit() throws Exception {
         BackendRule.start();
         app = RuntimeEnvironment.getApplication();
-        Result<Object> r = RetrofitFactory.getInstance(app).getRetrofit(false, false).create(UserService.class)
-                .login(RSAUtil.encode("13900000001"), RSAUtil.encode("media2024"), "0", null, RSAUtil.encode("test"), "m", "b").blockingFirst();
-        User user = JSON.parseObject(JSON.toJSONString(r.getData()), User.class);
-        TokenUtil.saveUser(app, user);
-        TokenUtil.saveToken(RSAUtil.decode(user.getAccessToken()), RSAUtil.decode(JSON.parseObject(user.getRefreshToken()).getString("value")), app);
         CircleSdkConfig.getInstance().init(app, new CircleSdkConfig.CallBack() {
             public void tokenExpired(Context c) { }
             public void doLogin(Context c) { links.add("login"); }
             public void jumpToOtherPageByLink(String link, Context c) { IntentUtil.openLink(link, c); }
             public void jumpToPersonalHomepage(String userId, Context c) { links.add("user:" + userId); }
         });
+        Result<Object> r = RetrofitFactory.getInstance(app).getRetrofit(false, false).create(UserService.class)
+                .login(RSAUtil.encode("13900000001"), RSAUtil.encode("media2024"), "0", null, RSAUtil.encode("test"), "m", "b").blockingFirst();
+        User user = JSON.parseObject(JSON.toJSONString(r.getData()), User.class);
+        TokenUtil.saveUser(app, user);
+        TokenUtil.saveToken(RSAUtil.decode(user.getAccessToken()), RSAUtil.decode(JSON.parseObject(user.getRefreshToken()).getString("value")), app);
     }
 
     /** Switches MainActivity to its circle tab (the fourth) and returns the tab. */
