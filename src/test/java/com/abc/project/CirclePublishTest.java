@@ -9,17 +9,25 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.abc.project.activity.CircleInvitationThemeListActivity;
 import com.abc.project.activity.SendActivity;
 import com.abc.project.activity.album.ImageSelectViewActivty;
+import com.abc.project.adapter.CircleThemeListAdapter;
+import com.abc.project.fragment.CircleThemeListFragment;
 import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fennotix.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Publishing from a circle's publish button: text, pictures from the album picker, video; and the mistakes the editor checks. */
+/** Publishing from the circle tab's or a circle's publish button: text, pictures from the album picker, video; and the mistakes the editor checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePublishTest extends CircleTestBase {
 
@@ -59,10 +68,19 @@ public class CirclePublishTest extends CircleTestBase {
     }
 
     @Test
-    public void publishPicturesPickedInTheAlbum() throws Exception {
+    public void publishPicturesPickedInTheAlbumFromTheCircleTab() throws Exception {
         mediaStore(png("a.png", 40, 30), png("b.png", 20, 20), png("c.png", 10, 10));
-        Activity list = openLink("bdy://cycle?id=1&style=0");
-        SendActivity send = editor(list, "从相册选择");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = circleTab(main.get()).getView();
+        ViewPager pager = tab.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        RecyclerView square = ((CircleThemeListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.contentRecyclerView);
+        Supplier<List<RecordsBean>> posts = () -> ((CircleThemeListAdapter) square.getAdapter()).getData();
+        await(() -> posts.get().size() > 0);
+        tab.findViewById(R.id.btRightForTitleBar).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        SendActivity send = next(main.get());
+        main.pause().stop();
         ImageSelectViewActivty picker = next(send);
         GridView grid = picker.findViewById(R.id.is_gridview);
         await(() -> grid.getChildCount() == 3);
@@ -71,12 +89,19 @@ public class CirclePublishTest extends CircleTestBase {
         picker.findViewById(R.id.title_rtxt).performClick();
         assertTrue(picker.isFinishing());
         returnResult(send, picker);
+        await(() -> {
+            find(send.getWindow().getDecorView(), "选择圈子 >").performClick(); // answers 没有可发布的圈子 until the circles have loaded
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(shown(send).contains("发布到：随手拍"));
         ((EditText) find(send.getWindow().getDecorView(), null)).setText("江边的晚霞");
         find(send.getWindow().getDecorView(), "发布").performClick();
         await(send::isFinishing);
-        returnResult(list, send);
-        await(() -> "江边的晚霞".equals(posts(list).get(0).getContent()));
-        RecordsBean p = posts(list).get(0);
+        returnResult(main.get(), send);
+        main.restart().resume(); // back on the circle tab: its 广场 reloads
+        await(() -> "江边的晚霞".equals(posts.get().get(0).getContent()));
+        RecordsBean p = posts.get().get(0);
         assertEquals(2, p.getImgBean().size());
         assertTrue(p.getImgMsg(), p.getImgMsg().contains("{\"width\":40,\"height\":30}") && p.getImgMsg().contains("{\"width\":20,\"height\":20}"));
     }

@@ -59,6 +59,7 @@ public class CircleMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        circleMainView.checkUpdateAllThemeList();
     }
 
     //    ----------------------------------------logic--------------------------------------------
