@@ -19,8 +19,12 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.abc.project.http.entities.CircleThemeResponseData;
+import com.abc.project.http.repository.GankDataRepository;
 import com.abc.project.presenter.CircleThemeListPresenter;
 import com.bumptech.glide.Glide;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +35,14 @@ import java.util.List;
 public class Play2Activity extends Activity implements CircleThemeListPresenter.CallBack {
     private static final String EXTRA_CIRCLE_ID = "circleId";
     private static final String EXTRA_ID = "id";
+    private static final String EXTRA_DIVCOL = "divcol";
     private static final String EXTRA_BEAN = "bean";
 
-    public static void start(Activity activity, String circleId, String id, CircleThemeResponseData.DataBean.RecordsBean bean) {
+    public static void start(Activity activity, String circleId, String id, String divcol, CircleThemeResponseData.DataBean.RecordsBean bean) {
         Intent intent = new Intent(activity, Play2Activity.class);
         intent.putExtra(EXTRA_CIRCLE_ID, circleId);
         intent.putExtra(EXTRA_ID, id);
+        intent.putExtra(EXTRA_DIVCOL, divcol);
         intent.putExtra(EXTRA_BEAN, bean);
         activity.startActivity(intent);
     }
@@ -77,6 +83,24 @@ public class Play2Activity extends Activity implements CircleThemeListPresenter.
         });
         setContentView(recyclerView);
         presenter = new CircleThemeListPresenter(this);
+        if (bean == null && !TextUtils.isEmpty(id)) {
+            // 只带入 id 时（它可能不在第一页），先用详情接口取到这个帖子放在最前
+            GankDataRepository.getCircleDetailsData(id, getIntent().getStringExtra(EXTRA_DIVCOL))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
+                        if (data.getData() != null && !data.isError()) {
+                            list.add(data.getData());
+                            tappedShown = true;
+                        }
+                        requestFirstPage();
+                    }, e -> requestFirstPage());
+        } else {
+            requestFirstPage();
+        }
+    }
+
+    private void requestFirstPage() {
         // 点开的视频已在第一页时，列表中不再重复它
         presenter.requestCircleThemePlayListData(circleId, false, 1, 1, tappedShown ? id : null);
     }

@@ -212,7 +212,7 @@ public class CircleSdkConfig {
                     intent.putExtra("INTENT_REQUEST_DIVCOL", divCol);
                     activity.startActivity(intent);
                 } else {
-                    Play2Activity.start(activity, data, title, null);
+                    Play2Activity.start(activity, data, title, divCol, null);
                 }
             }
         });

@@ -14,11 +14,14 @@ import com.abc.project.activity.DoLikeListActivity;
 import com.abc.project.activity.album.ImageWatchActivity;
 import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
 import com.aliyun.svideo.base.http.MusicFileBean;
+import com.abc.project.http.repository.GankDataRepository;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.alproject.AlControlHelper;
+import com.fennotix.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -26,11 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import cn.com.mivetia.bdy.basic.common.IntentUtil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From a circle's lists: the likers list, the image viewer, a single video, the video feed; the editor bridge's music list. */
+/** From a circle's lists: the likers list, the image viewer, a single video, the video feed (and from a link to a video); the editor bridge's music list. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMediaTest extends CircleTestBase {
 
@@ -95,6 +100,24 @@ public class CircleMediaTest extends CircleTestBase {
         assertEquals("https://media.example/circle/t5004.mp4", shadowOf(playing).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(playing).getCurrentVideoState());
         assertTrue(texts(pages).contains("@老张看县城\n早市的烟火气"));
+    }
+
+    @Test
+    public void aLinkToAnOlderVideoOpensThatVideo() {
+        for (int i = 0; i < 10; i++) { // ten newer videos: 5003 is off the feed's first page
+            GankDataRepository.doSendCircle("3", "", "新视频" + i, null, "https://media.example/circle/n" + i + ".mp4", "https://img.example/n.jpg", 0, "{\"width\":720,\"height\":1280}", null).blockingFirst();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        circleTab(main);
+        IntentUtil.openLink("bdy://cycleart?id=5003&divcol=2024&type=2&circleId=3", main);
+        Play2Activity feed = next(main);
+        await(() -> feed.getList().size() == 11);
+        assertEquals("5003", feed.getList().get(0).getId());
+        assertEquals(0, feed.getCurrentPosition());
+        RecyclerView pages = (RecyclerView) ((ViewGroup) feed.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView playing = (VideoView) ((ViewGroup) pages.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        assertEquals("https://media.example/circle/t5003.mp4", shadowOf(playing).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(playing).getCurrentVideoState());
     }
 
     @Test

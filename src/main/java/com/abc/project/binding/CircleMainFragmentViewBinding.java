@@ -155,7 +155,7 @@ public class CircleMainFragmentViewBinding implements View.OnClickListener {
                     pageFragment.getContext().startActivity(intent);
                 } else {
                     //跳转视频详情
-                    Play2Activity.start(pageFragment.getActivity(), circleId, id, null);
+                    Play2Activity.start(pageFragment.getActivity(), circleId, id, divcol, null);
                 }
             } else {
                 CircleSdkConfig.getInstance().getCallBack().jumpToOtherPageByLink(tag.getLink(), pageFragment.getContext());

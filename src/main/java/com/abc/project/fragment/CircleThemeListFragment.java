@@ -155,9 +155,9 @@ public class CircleThemeListFragment extends BaseFragment
             startActivity(intent);
         } else {
             if ("-1".equals(tabId) || "-2".equals(tabId)) {
-                Play2Activity.start(getActivity(), null, adapterItem.getId(), adapterItem);
+                Play2Activity.start(getActivity(), null, adapterItem.getId(), adapterItem.getDivcol(), adapterItem);
             } else {
-                Play2Activity.start(getActivity(), adapterItem.getCircleId(), adapterItem.getId(), adapterItem);
+                Play2Activity.start(getActivity(), adapterItem.getCircleId(), adapterItem.getId(), adapterItem.getDivcol(), adapterItem);
             }
         }
     }
