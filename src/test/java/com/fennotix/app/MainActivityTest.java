@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.mivetia.bdy.basic.activity.ChannelEditActivity;
 import cn.com.mivetia.bdy.basic.activity.LoginActivity;
 import cn.com.mivetia.bdy.basic.activity.LoginPwdActivity;
+import cn.com.mivetia.bdy.basic.activity.SearchActivity;
 import cn.com.mivetia.bdy.basic.adapter.QuickFragmentPageAdapter;
 import cn.com.mivetia.bdy.basic.entity.live.Domain;
 
+import com.fennotix.app.view.CameraMenuWindow;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.Arrays;
@@ -50,6 +53,12 @@ public class MainActivityTest {
         BackendRule.await(() -> Start.visibleTexts(screen).contains(expected));
     }
 
+    /** Taps a view as a user can: only one that is shown and has a size. */
+    private static void tap(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
     /** Selects channel i in the top bar of the shown tab; waits until that channel's own page shows each text. */
     private View channel(int i, String... expected) {
         View tab = null;
@@ -72,6 +81,10 @@ public class MainActivityTest {
         assertTrue(texts.contains("推荐") && texts.contains("视频"));
         channel(1, "山间茶园采茶忙", "一分钟看懂医保新政"); // channel 2 newest first: the 4th video lies below the fold
         channel(0, "全县森林防火专项检查启动");
+        tap(main.findViewById(R.id.camera_btn));
+        assertTrue(shadowOf(main.getApplication()).getLatestPopupWindow() instanceof CameraMenuWindow);
+        tap(main.findViewById(R.id.nav_plus_btn));
+        assertEquals(ChannelEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,6 +117,8 @@ public class MainActivityTest {
         main.findViewById(R.id.login_container).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().equals(LoginActivity.class.getName()));
         showTab(1, "电视");
+        tap(main.findViewById(R.id.nav_search_btn));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         showTab(2, "政务");
         showTab(4, "政务服务");
     }
