@@ -3,6 +3,9 @@ package com.fennotix.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
 
 import cn.com.mivetia.bdy.basic.UserIntent;
 import cn.com.mivetia.bdy.basic.activity.LoginActivity;
@@ -16,6 +19,7 @@ import com.abc.project.CircleSdkConfig;
 import com.fennotix.app.activity.UserMainPageActivity_;
 import com.fennotix.app.common.umeng.UmengNotificationService;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import net.duohuo.magappx.MajiaApplication;
@@ -31,7 +35,24 @@ public class MyApplication extends Application {
         ToastUtil.init(this);
         MajiaApplication.init(this);
         UMConfigure.preInit(this, null, null);
+        try {
+            Bundle meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            UMConfigure.init(this, meta.getString("UMENG_APPKEY"), null, UMConfigure.DEVICE_TYPE_PHONE, meta.getString("UMENG_MESSAGE_SECRET"));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         PushAgent.getInstance(this).setPushIntentServiceClass(UmengNotificationService.class);
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.i("umeng", "deviceToken " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                Log.e("umeng", "register failed " + s + " " + s1);
+            }
+        });
         UserIntent.getInstance().setCircleCallback(new UserIntent.UserCallback() {
             @Override
             public void jumpToUserMainPage(Context context, String userId) {
