@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -115,20 +116,35 @@ public class HandlersTest {
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
+    /** A push message as Umeng's Meizu channel delivers it: a MESSAGE broadcast to the app's Meizu receiver. */
+    private void meizuMessage(String title, String url) {
+        app.sendBroadcast(new Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message", "{\"msg_id\":\"m1\",\"display_type\":\"custom\",\"body\":"
+                        + "{\"ticker\":\"县融媒\",\"title\":\"" + title + "\",\"text\":\"点开看看\",\"url\":\"" + url + "\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(UmengNotificationService.class.getName(), work.getComponent().getClassName());
+        UmengNotificationService service = Robolectric.buildService(UmengNotificationService.class, work).create().get();
+        service.onMessage(service, work); // what the service's job engine does with the work it was given
+    }
+
     @Test
-    public void pushMessageWithLinkOpensIt() {
-        String url = "https://portal.example/news/1.html";
+    public void twoPushMessagesEachOpenTheirOwnLink() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         int id = MyApplication.remoteid;
-        Intent push = new Intent().putExtra("body", "{\"msg_id\":\"m1\",\"display_type\":\"custom\",\"body\":"
-                + "{\"ticker\":\"县融媒\",\"title\":\"县里新闻\",\"text\":\"点开看看\",\"url\":\"" + url + "\"}}");
-        Robolectric.buildService(UmengNotificationService.class).get().onMessage(app, push);
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
-        View v = n.contentView.apply(app, new FrameLayout(app));
-        assertEquals("县里新闻", ((TextView) v.findViewById(R.id.title)).getText().toString());
-        v.findViewById(R.id.container).performClick();
-        Intent open = nextStarted(LinkActivity.class.getName());
-        assertEquals(url, open.getStringExtra("url"));
-        assertEquals(id, open.getIntExtra("remoteid", -1));
+        String[] titles = {"县里新闻", "乡里新闻"};
+        String[] urls = {"https://portal.example/news/1.html", "https://portal.example/news/2.html"};
+        meizuMessage(titles[0], urls[0]);
+        meizuMessage(titles[1], urls[1]);
+        for (int i = 0; i < 2; i++) {
+            Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id + i);
+            View v = n.contentView.apply(app, new FrameLayout(app));
+            assertEquals(titles[i], ((TextView) v.findViewById(R.id.title)).getText().toString());
+            v.findViewById(R.id.container).performClick();
+            Intent open = nextStarted(LinkActivity.class.getName());
+            assertEquals(urls[i], open.getStringExtra("url"));
+            assertEquals(id + i, open.getIntExtra("remoteid", -1));
+        }
     }
 
     /** The intent WeChat sends back to the app's wxapi activity with its answer. */

@@ -43,7 +43,7 @@ public class UmengNotificationService extends UmengMessageService {
         notificationn.when = System.currentTimeMillis();
         //点击的时候自动取消Notification
         notificationn.flags = Notification.FLAG_AUTO_CANCEL;
-        notificationn.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationn.contentIntent = PendingIntent.getActivity(context, MyApplication.remoteid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //设置Notification的View
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
@@ -63,7 +63,7 @@ public class UmengNotificationService extends UmengMessageService {
         Intent broadcastIntentYes = new Intent(this, LinkActivity.class);
         broadcastIntentYes.putExtra("url", umengMessage.getUrl());
         broadcastIntentYes.putExtra("remoteid", MyApplication.remoteid);
-        PendingIntent pi= PendingIntent.getActivity(context,0,broadcastIntentYes,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi= PendingIntent.getActivity(context,MyApplication.remoteid,broadcastIntentYes,PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.container, pi);
         notificationn.contentView = remoteViews;
 
