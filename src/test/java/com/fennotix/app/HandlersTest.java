@@ -2,6 +2,7 @@ package com.fennotix.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.wx.WXUser;
 import cn.com.mivetia.bdy.basic.greendao.ope.UserDaoOpe;
 
+import com.fennotix.app.activity.MySettingActivity_;
 import com.fennotix.app.common.umeng.UmengNotificationService;
 import com.fennotix.app.service.UpdateService;
 import com.fennotix.app.view.NewVersionPopWindow;
@@ -114,6 +117,23 @@ public class HandlersTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         BackendRule.await(noNew::get);
         assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void manualCheckAfterTheLaunchPopupWasDismissedShowsItAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRule.await(() -> shadowOf(app).getLatestPopupWindow() instanceof NewVersionPopWindow);
+        PopupWindow launchPop = shadowOf(app).getLatestPopupWindow();
+        launchPop.getContentView().findViewById(R.id.version_later).performClick();
+        assertFalse(launchPop.isShowing());
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
+        BackendRule.await(() -> main.findViewById(R.id.my_setting) != null);
+        main.findViewById(R.id.my_setting).performClick();
+        Activity settings = Robolectric.buildActivity(MySettingActivity_.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settings.findViewById(R.id.version_check).performClick();
+        BackendRule.await(() -> shadowOf(app).getLatestPopupWindow() != launchPop);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop instanceof NewVersionPopWindow && pop.isShowing());
     }
 
     /** A push message as Umeng's Meizu channel delivers it: a MESSAGE broadcast to the app's Meizu receiver. */

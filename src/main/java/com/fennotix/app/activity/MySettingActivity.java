@@ -57,6 +57,7 @@ public class MySettingActivity extends BaseActivity {
                 ToastUtil.show(getString(R.string.acct_latest_version));
             }
         });
+        getSharedPreferences("versionCheck", MODE_PRIVATE).edit().clear().apply(); //手动检查不受提醒间隔限制
         UpdateService.checkVersion(this);
     }
 
