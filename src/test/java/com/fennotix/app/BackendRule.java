@@ -10,6 +10,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.TokenRefresh;
 
+import com.umeng.message.MessageSharedPrefs;
+import com.umeng.message.PushAgent;
+
 import stubs.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,21 @@ public class BackendRule {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Drops the push SDK's PushAgent and its store singletons: they keep the Application that first asked, and each test
+     * has a new one. Called before a test's Application starts (a class's @BeforeClass, the previous test's @After).
+     */
+    public static void resetPush() {
+        try {
+            for (Field f : new Field[]{PushAgent.class.getDeclaredField("singleton"), MessageSharedPrefs.class.getDeclaredField("c")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -58,6 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,9 +79,15 @@ public class HandlersTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @BeforeClass
+    public static void freshPush() {
+        BackendRule.resetPush();
+    }
+
     @After
     public void tearDown() {
         UpdateService.setCalllBack(null);
+        BackendRule.resetPush();
     }
 
     private Intent nextStarted(String className) {
