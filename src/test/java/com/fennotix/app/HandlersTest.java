@@ -2,6 +2,7 @@ package com.fennotix.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -30,6 +33,7 @@ import cn.com.mivetia.bdy.basic.common.TokenUtil;
 import cn.com.mivetia.bdy.basic.entity.wx.WXUser;
 import cn.com.mivetia.bdy.basic.greendao.ope.UserDaoOpe;
 
+import com.fennotix.app.activity.MySettingActivity_;
 import com.fennotix.app.common.umeng.UmengNotificationService;
 import com.fennotix.app.service.UpdateService;
 import com.fennotix.app.view.NewVersionPopWindow;
@@ -54,6 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,9 +79,15 @@ public class HandlersTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @BeforeClass
+    public static void freshPush() {
+        BackendRule.resetPush();
+    }
+
     @After
     public void tearDown() {
         UpdateService.setCalllBack(null);
+        BackendRule.resetPush();
     }
 
     private Intent nextStarted(String className) {
@@ -116,19 +127,51 @@ public class HandlersTest {
     }
 
     @Test
-    public void pushMessageWithLinkOpensIt() {
-        String url = "https://portal.example/news/1.html";
+    public void manualCheckAfterTheLaunchPopupWasDismissedShowsItAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRule.await(() -> shadowOf(app).getLatestPopupWindow() instanceof NewVersionPopWindow);
+        PopupWindow launchPop = shadowOf(app).getLatestPopupWindow();
+        launchPop.getContentView().findViewById(R.id.version_later).performClick();
+        assertFalse(launchPop.isShowing());
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
+        BackendRule.await(() -> main.findViewById(R.id.my_setting) != null);
+        main.findViewById(R.id.my_setting).performClick();
+        Activity settings = Robolectric.buildActivity(MySettingActivity_.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settings.findViewById(R.id.version_check).performClick();
+        BackendRule.await(() -> shadowOf(app).getLatestPopupWindow() != launchPop);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop instanceof NewVersionPopWindow && pop.isShowing());
+    }
+
+    /** A push message as Umeng's Meizu channel delivers it: a MESSAGE broadcast to the app's Meizu receiver. */
+    private void meizuMessage(String title, String url) {
+        app.sendBroadcast(new Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.getPackageName())
+                .putExtra("message", "{\"msg_id\":\"m1\",\"display_type\":\"custom\",\"body\":"
+                        + "{\"ticker\":\"县融媒\",\"title\":\"" + title + "\",\"text\":\"点开看看\",\"url\":\"" + url + "\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(UmengNotificationService.class.getName(), work.getComponent().getClassName());
+        UmengNotificationService service = Robolectric.buildService(UmengNotificationService.class, work).create().get();
+        service.onMessage(service, work); // what the service's job engine does with the work it was given
+    }
+
+    @Test
+    public void twoPushMessagesEachOpenTheirOwnLink() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         int id = MyApplication.remoteid;
-        Intent push = new Intent().putExtra("body", "{\"msg_id\":\"m1\",\"display_type\":\"custom\",\"body\":"
-                + "{\"ticker\":\"县融媒\",\"title\":\"县里新闻\",\"text\":\"点开看看\",\"url\":\"" + url + "\"}}");
-        Robolectric.buildService(UmengNotificationService.class).get().onMessage(app, push);
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
-        View v = n.contentView.apply(app, new FrameLayout(app));
-        assertEquals("县里新闻", ((TextView) v.findViewById(R.id.title)).getText().toString());
-        v.findViewById(R.id.container).performClick();
-        Intent open = nextStarted(LinkActivity.class.getName());
-        assertEquals(url, open.getStringExtra("url"));
-        assertEquals(id, open.getIntExtra("remoteid", -1));
+        String[] titles = {"县里新闻", "乡里新闻"};
+        String[] urls = {"https://portal.example/news/1.html", "https://portal.example/news/2.html"};
+        meizuMessage(titles[0], urls[0]);
+        meizuMessage(titles[1], urls[1]);
+        for (int i = 0; i < 2; i++) {
+            Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id + i);
+            View v = n.contentView.apply(app, new FrameLayout(app));
+            assertEquals(titles[i], ((TextView) v.findViewById(R.id.title)).getText().toString());
+            v.findViewById(R.id.container).performClick();
+            Intent open = nextStarted(LinkActivity.class.getName());
+            assertEquals(urls[i], open.getStringExtra("url"));
+            assertEquals(id + i, open.getIntExtra("remoteid", -1));
+        }
     }
 
     /** The intent WeChat sends back to the app's wxapi activity with its answer. */
