@@ -330,6 +330,13 @@ class Cloud {
             u.put("phone", phone);
             return view(u);
         });
+        on("background/api/feign/one", r -> {
+            JSONObject u = users.get(r.s("userId"));
+            if (u == null) throw new ApiError(400, "用户不存在");
+            JSONObject o = view(u);
+            o.remove("phone"); // another user's page: no phone
+            return o;
+        });
         on("background/api/user/updateMy", r -> {
             JSONObject u = user(r, true), b = r.json();
             if (b.containsKey("name") && (b.getString("name") == null || b.getString("name").trim().isEmpty())) throw new ApiError(400, "昵称不能为空");

@@ -22,6 +22,7 @@ import cn.com.mivetia.bdy.basic.glide.GlideUtil;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitObserver;
 import cn.com.mivetia.bdy.basic.retrofit.user.ThemeService;
+import cn.com.mivetia.bdy.basic.retrofit.user.UserService;
 
 import com.abc.project.fragment.CircleThemeListFragment;
 import com.fennotix.app.R;
@@ -65,6 +66,10 @@ public class UserMainPageActivity extends BaseActivity {
             finish();
             return;
         }
+        if (user.getName() == null) {
+            loadUser();
+            return;
+        }
         mNickName.setText(user.getName());
         mSignature.setText(user.getAutograph());
         GlideUtil.imageLoader(this, user.getPhoto(), mHeadpic, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
@@ -99,6 +104,25 @@ public class UserMainPageActivity extends BaseActivity {
             mViewPager.setVisibility(View.GONE);
         }
         loadCounts();
+    }
+
+    /** The user passed with only an id (a circle author, a fan): loaded, then shown. */
+    private void loadUser() {
+        RetrofitFactory.getInstance(this).getRetrofit(false, false).create(UserService.class)
+                .getUserInfo(user.getId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RetrofitObserver<Result<User>>(this) {
+                    @Override
+                    public void onSuccess(Result<User> result) {
+                        if (result.getCode() != 200 || result.getData() == null) return;
+                        user = result.getData();
+                        updateView();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
     }
 
     private void loadCounts() {
