@@ -70,7 +70,7 @@ public class SearchGridViewAdapter extends BaseAdapter {
     }
 
     public void clear(){
-        wordslist = null;
+        wordslist.clear();
         notifyDataSetChanged();
     }
 
