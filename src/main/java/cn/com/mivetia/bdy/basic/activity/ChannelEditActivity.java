@@ -72,6 +72,7 @@ public class ChannelEditActivity extends BaseActivity {
                     }
                     Page page = myChannelAdapter.getChannelList().get(position);
                     myChannelAdapter.delete(position);
+                    if (myChannelAdapter.getChannelList().contains(page)) return; // the fixed channel stays
                     moreChannelAdapter.add(page);
                     changed = true;
                     updateMoreHeight();
