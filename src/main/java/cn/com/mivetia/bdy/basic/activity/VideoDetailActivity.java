@@ -521,6 +521,7 @@ public class VideoDetailActivity extends BaseActivity {
                         }
                         break;
                     case 4:
+                        current = 1;
                         init();
                         break;
                     case 5:
