@@ -131,7 +131,10 @@ public class MeidaItemAdapter extends ArrayAdapter {
     }
 
     public void updateData(List<Media> list) {
-        mList = list;
+        if (list != mList) {
+            mList.clear();
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.mivetia.bdy.basic.R;
+import cn.com.mivetia.bdy.basic.activity.FullscreenActivity;
 import cn.com.mivetia.bdy.basic.adapter.ShareAdapter;
 import cn.com.mivetia.bdy.basic.adapter.VideoListAdapter;
 import cn.com.mivetia.bdy.basic.common.TextUtil;
@@ -95,6 +96,16 @@ public class MediaVideoFragment extends BaseFragment{
                 share(item);
             }
         });
+        mAdaper.setScreenModeListener(new VideoListAdapter.ScreenModeListener() {
+            @Override
+            public void onChange(String url, int playtime, int position) {
+                Intent intent=new Intent(getActivity(), FullscreenActivity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("playtime", playtime);
+                intent.putExtra("position", position);
+                startActivityForResult(intent, 276);
+            }
+        });
         loadingMore();
     }
 
@@ -170,6 +181,10 @@ public class MediaVideoFragment extends BaseFragment{
             }
             mAdaper.updateItem(position);
 
+        } else if (requestCode==276) {
+            int position = data.getIntExtra("position", -1);
+            int playtime = data.getIntExtra("playtime", 0);
+            mAdaper.playPosition(position, playtime);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
