@@ -48,6 +48,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fennotix.app.BackendRule;
+import com.fennotix.app.MainActivity;
 import com.fennotix.app.R;
 
 import net.duohuo.core.build.UrlSchemeProxy;
@@ -105,6 +106,37 @@ public class ScreensTest {
         Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
         BackendRule.await(() -> f.getView() != null);
         return f.getView().findViewById(R.id.listview);
+    }
+
+    /** The clickable row around the text view showing text, or null. */
+    static View tapTarget(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = tapTarget(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serviceTabMenuOpensEachCityMediaScreenWithItsData() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(4).performClick();
+        String[][] menu = {{"电视直播", "新闻综合"}, {"广播电台", "本地电台"}, {"数字报刊", "城市日报"}, {"视听", "城市风光"},
+                {"城市频道", "北京头条"}, {"政务信息", "张书记"}, {"我的订阅", "您还没有任何订阅"}, {"媒体中心", "媒体号"}, {"本地媒体", "/mag/city/v1/map/mapView"}};
+        for (String[] m : menu) {
+            BackendRule.await(() -> tapTarget(main.getWindow().getDecorView(), m[0]) != null);
+            tapTarget(main.getWindow().getDecorView(), m[0]).performClick();
+            Intent i = shadowOf(main).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            View web = screen.findViewById(R.id.webView); // the local media map is a web page
+            BackendRule.await(() -> (texts(screen) + (web == null ? "" : ((com.tencent.smtt.sdk.WebView) web).getUrl())).contains(m[1]));
+        }
     }
 
     @Test

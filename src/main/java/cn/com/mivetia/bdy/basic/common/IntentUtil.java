@@ -29,6 +29,8 @@ import cn.com.mivetia.bdy.basic.retrofit.RetrofitObserver;
 import cn.com.mivetia.bdy.basic.retrofit.art.AlbumService;
 import cn.com.mivetia.bdy.basic.retrofit.art.ArticleService;
 
+import net.duohuo.magappx.UrlScheme;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -227,6 +229,9 @@ public class IntentUtil {
                 if(circleCallback!=null){
                     circleCallback.jumpToCircle((Activity) context, id, circleTitle);
                 }
+                break;
+            default:
+                UrlScheme.toUrl(context, url);
                 break;
         }
     }
