@@ -232,6 +232,7 @@ public class ScreensTest {
         assertTrue(rows(types.get(1).getView().findViewById(R.id.listright)).contains("交通广播"));
         com.tencent.smtt.sdk.WebView web = open("localMedia").findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().endsWith("/mag/city/v1/map/mapView"));
+        assertTrue(web.getSettings().getUserAgentString().endsWith("|t1")); // the signed-in user's token
     }
 
     @Test
@@ -287,6 +288,27 @@ public class ScreensTest {
         ListView list = mine.findViewById(R.id.listview);
         BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertTrue(FrameworkTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("市公安局"));
+    }
+
+    @Test
+    public void twoUsersEachSeeOnlyTheirOwnSubscriptions() {
+        subscribe("11", "市公安局");
+        TokenUtil.saveToken("t2", "r2", RuntimeEnvironment.getApplication());
+        subscribe("12", "市教育局");
+        String mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
+        assertTrue(mine, mine.contains("市教育局") && !mine.contains("市公安局"));
+        TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
+        mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
+        assertTrue(mine, mine.contains("市公安局") && !mine.contains("市教育局"));
+    }
+
+    /** Subscribes the signed-in user to a media account on its page. */
+    static void subscribe(String id, String name) {
+        FragmentDisplayActivity page = open("weMedia?id=" + id);
+        TextView subscribe = page.findViewById(R.id.subcribe);
+        BackendRule.await(() -> texts(page).contains(name) && "订阅".contentEquals(subscribe.getText()));
+        subscribe.performClick();
+        BackendRule.await(() -> "已订阅".contentEquals(subscribe.getText()));
     }
 
     @Test

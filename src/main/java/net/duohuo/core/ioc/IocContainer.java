@@ -10,7 +10,7 @@ import net.duohuo.core.dialog.DialogImpl;
 import net.duohuo.core.dialog.IDialog;
 import net.duohuo.core.util.Preference;
 
-/** One shared instance per class; interfaces map to their implementation; Preferences come loaded from storage. */
+/** One shared instance per class; interfaces map to their implementation; Preferences come (re)loaded from storage at each get. */
 public class IocContainer {
     private static final IocContainer share = new IocContainer();
     private final Map<Class<?>, Object> instances = new HashMap<>();
@@ -60,9 +60,9 @@ public class IocContainer {
             } catch (Exception e) {
                 throw new RuntimeException("Ioc cannot create " + impl.getName(), e);
             }
-            if (o instanceof Preference) ((Preference) o).load();
             instances.put(clazz, o);
         }
+        if (o instanceof Preference) ((Preference) o).load();
         return (T) o;
     }
 }

@@ -17,6 +17,7 @@ import net.duohuo.core.net.cache.CachePolicy;
 import net.duohuo.core.util.FileUtil;
 import net.duohuo.core.util.LogUtil;
 import net.duohuo.core.util.StrUtil;
+import net.duohuo.magappx.main.login.UserApi;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -117,12 +118,13 @@ public class Net {
         return new File(FileUtil.getDir("netcache"), StrUtil.md5(url + params));
     }
 
-    /** Runs the call on the executor; the Result reaches the task on the main thread. */
-    void run(final Request request, final Task task) {
+    /** Runs the call on the executor (a /mag/ call with the signed-in user's token); the Result reaches the task on the main thread. */
+    void run(Request request, final Task task) {
+        final Request signed = request.url().encodedPath().startsWith("/mag/") ? request.newBuilder().header("token", UserApi.token()).build() : request;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Result result = execute(request);
+                final Result result = execute(signed);
                 handler.post(new Runnable() {
                     @Override
                     @SuppressWarnings("unchecked")
