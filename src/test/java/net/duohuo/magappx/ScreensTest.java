@@ -333,6 +333,13 @@ public class ScreensTest {
         BackendRule.await(() -> "新闻综合".contentEquals(((TextView) host.findViewById(R.id.name)).getText()));
         assertTrue(texts(host).contains("本地频道"));
         assertTrue(texts(host).contains("节目单"));
+        ViewGroup tabs = host.findViewById(R.id.tabs_view);
+        tabs.getChildAt(1).performClick(); // the guide (节目单) hides the channel group
+        assertTrue(host.findViewById(R.id.historical_program).isShown() && !host.findViewById(R.id.group).isShown());
+        assertTrue(tabs.isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the tabs' double-tap guard
+        tabs.getChildAt(0).performClick();
+        assertTrue(host.findViewById(R.id.group).isShown() && !host.findViewById(R.id.historical_program).isShown());
     }
 
     @Test
