@@ -2,6 +2,8 @@ package com.fennotix.app;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,10 @@ public class BackendRule {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps the folders of the first app that asked (each test's app has its own)
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             // ButterKnife's clicks re-enable in a post that is lost when a test ends before it runs (each test has a new main looper)
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -23,6 +23,7 @@ import net.duohuo.magappx.common.activity.ImageZoomActivity;
 import net.duohuo.magappx.common.activity.SimpleEditActivity;
 import net.duohuo.magappx.common.activity.TextFontStyleActivity;
 import net.duohuo.magappx.common.activity.YouzanActivity;
+import net.duohuo.magappx.common.comp.picpick.PicUploadLayout;
 import net.duohuo.magappx.common.util.AppPreference;
 import net.duohuo.magappx.main.user.UserDetailActivity;
 import net.duohuo.magappx.sva.MediaSelfActivity;
@@ -182,16 +183,27 @@ public class ScreensTest {
     }
 
     @Test
-    public void commentWrittenInTheComposerReachesTheServer() {
+    public void commentWrittenInTheComposerReachesTheServer() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertTrue(UrlScheme.toUrl(from, "fennotix://comment?content_id=61&postUrl=" + Uri.encode("http://app.example/mag/circle/v1/comment/add")));
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        PicUploadLayout pics = c.findViewById(R.id.picuploadlayout);
+        pics.getChildAt(0).performClick(); // "+": the camera writes its photo where the picker asks
+        Intent camera = shadowOf(c).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT); // the app's FileProvider: cache/<name>
+        assertEquals("content://com.fennotix.app.fileprovider/cache/" + photo.getLastPathSegment(), photo.toString());
+        try (FileOutputStream out = new FileOutputStream(new File(c.getCacheDir(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
         ((TextView) c.findViewById(R.id.content)).setText("写得好");
+        BackendRule.await(pics::checkUploadOk);
         c.findViewById(R.id.navi_action_text).performClick();
         BackendRule.await(c::isFinishing);
         JSONObject sent = Backend.magComments().get(0);
         assertEquals("写得好", sent.getString("content"));
         assertEquals("61", sent.getString("content_id"));
+        assertTrue(sent.getString("pics"), sent.getString("pics").startsWith("/mag/upload/pic-"));
     }
 
     @Test

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.fennotix.app.R;
@@ -59,7 +62,8 @@ public class PicUploadLayout extends LinearLayout {
         if (typeCamera) {
             File f = new File(FileUtil.getCacheDir(), System.currentTimeMillis() + ".jpg");
             cameraPath = f.getAbsolutePath();
-            a.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f)), CODE_CAMERA);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(a, "com.fennotix.app.fileprovider", f) : Uri.fromFile(f);
+            a.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), CODE_CAMERA);
         } else {
             a.startActivityForResult(new Intent(a, PicPickAlbumActivity.class), CODE_PICK);
         }
