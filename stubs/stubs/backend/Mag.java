@@ -281,21 +281,32 @@ class Mag {
             JSONArray list = new JSONArray(), ids = new JSONArray();
             for (JSONObject o : arr(seed, "videos")) {
                 ids.add(o.getString("id"));
-                if (o.getString("id").equals(v.getString("id"))) continue;
-                JSONObject i = new JSONObject();
-                i.put("video_content_id", o.get("id"));
-                i.put("video_url", o.get("video_url"));
-                i.put("cover_pic_tburl", o.getJSONArray("pics_arr").getJSONObject(0).get("url"));
-                i.put("title", o.get("content"));
-                i.put("duration", o.get("duration"));
-                list.add(i);
+                if (!o.getString("id").equals(v.getString("id"))) list.add(recommended(o));
             }
             v.put("title", v.get("content"));
             v.put("list", list);
             v.put("video_ids", ids);
             return data(v);
         });
-        on("video/v1/video/changeAnother", r -> page(r, new ArrayList<>()));
+        on("video/v1/video/changeAnother", r -> {
+            List<String> ids = List.of(param(r, "videoIds").split(","));
+            JSONArray l = new JSONArray();
+            for (JSONObject o : arr(seed, "videos")) if (ids.contains(o.getString("id"))) l.add(recommended(o));
+            JSONObject o = new JSONObject();
+            o.put("list", l);
+            return o;
+        });
+    }
+
+    /** A video as an item of the recommended row. */
+    static JSONObject recommended(JSONObject o) {
+        JSONObject i = new JSONObject();
+        i.put("video_content_id", o.get("id"));
+        i.put("video_url", o.get("video_url"));
+        i.put("cover_pic_tburl", o.getJSONArray("pics_arr").getJSONObject(0).get("url"));
+        i.put("title", o.get("content"));
+        i.put("duration", o.get("duration"));
+        return i;
     }
 
     /** Keeps the uploaded file of the part and serves it at the returned path. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import net.duohuo.magappx.main.user.UserDetailActivity;
 import net.duohuo.magappx.sva.MediaSelfActivity;
 import net.duohuo.magappx.sva.ReadNewspaperActivity;
 import net.duohuo.magappx.sva.fragment.LocalMediaFragment;
+import net.duohuo.magappx.video.videoplay.VideoPlayActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -231,6 +233,15 @@ public class ScreensTest {
         FragmentDisplayActivity host = open("audiovisual");
         BackendRule.await(() -> texts(host).contains("新闻综合") && texts(host).contains("本地电台") && texts(host).contains("城市日报") && texts(host).contains("城市风光"));
         assertTrue(texts(host).contains("看电视") && texts(host).contains("爱点播"));
+        View video = tapTarget(host.getWindow().getDecorView(), "城市风光 #航拍#");
+        while (video.findViewById(R.id.pic) == null) video = (View) video.getParent();
+        video.findViewById(R.id.pic).performClick();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> "城市风光 #航拍#".contentEquals(play.getTitle()));
+        RecyclerView recommended = play.findViewById(R.id.recyclerview);
+        BackendRule.await(() -> recommended.getChildCount() == 1);
+        recommended.getChildAt(0).performClick(); // 美食探店
+        BackendRule.await(() -> "美食探店".contentEquals(play.getTitle()));
     }
 
     @Test

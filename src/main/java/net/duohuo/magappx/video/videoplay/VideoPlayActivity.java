@@ -22,7 +22,7 @@ import net.duohuo.magappx.video.model.VideoDetailItem;
 import net.duohuo.magappx.video.util.Utils;
 import net.duohuo.magappx.video.widget.MediaController;
 
-/** Plays one video (extra contentId) with its title; the recommended videos under it play here when tapped. */
+/** Plays one video (extra contentId) with its title; a recommended video under it, when tapped, loads here the same way. */
 public class VideoPlayActivity extends MagBaseActivity {
     PLVideoTextureView videoView;
     MediaController mediaController;
@@ -49,7 +49,7 @@ public class VideoPlayActivity extends MagBaseActivity {
         recommendV.addOnClickListener(new VideoRecommendScrollDataView.OnClickListener() {
             @Override
             public void setOnClickListener(String contentId, String video, String headUrl) {
-                play(video);
+                load(Integer.parseInt(contentId));
             }
         });
         mediaController.setOnClickListener(new View.OnClickListener() {
