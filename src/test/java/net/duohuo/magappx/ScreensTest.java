@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +24,13 @@ import net.duohuo.magappx.common.activity.ImageZoomActivity;
 import net.duohuo.magappx.common.activity.SimpleEditActivity;
 import net.duohuo.magappx.common.activity.TextFontStyleActivity;
 import net.duohuo.magappx.common.activity.YouzanActivity;
+import net.duohuo.magappx.common.comp.picpick.PicUploadLayout;
 import net.duohuo.magappx.common.util.AppPreference;
 import net.duohuo.magappx.main.user.UserDetailActivity;
 import net.duohuo.magappx.sva.MediaSelfActivity;
 import net.duohuo.magappx.sva.ReadNewspaperActivity;
 import net.duohuo.magappx.sva.fragment.LocalMediaFragment;
+import net.duohuo.magappx.video.videoplay.VideoPlayActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +51,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fennotix.app.BackendRule;
+import com.fennotix.app.MainActivity;
 import com.fennotix.app.R;
 
 import net.duohuo.core.build.UrlSchemeProxy;
@@ -107,6 +111,37 @@ public class ScreensTest {
         return f.getView().findViewById(R.id.listview);
     }
 
+    /** The clickable row around the text view showing text, or null. */
+    static View tapTarget(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = tapTarget(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serviceTabMenuOpensEachCityMediaScreenWithItsData() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(4).performClick();
+        String[][] menu = {{"电视直播", "新闻综合"}, {"广播电台", "本地电台"}, {"数字报刊", "城市日报"}, {"视听", "城市风光"},
+                {"城市频道", "北京头条"}, {"政务信息", "张书记"}, {"我的订阅", "您还没有任何订阅"}, {"媒体中心", "媒体号"}, {"本地媒体", "/mag/city/v1/map/mapView"}};
+        for (String[] m : menu) {
+            BackendRule.await(() -> tapTarget(main.getWindow().getDecorView(), m[0]) != null);
+            tapTarget(main.getWindow().getDecorView(), m[0]).performClick();
+            Intent i = shadowOf(main).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            View web = screen.findViewById(R.id.webView); // the local media map is a web page
+            BackendRule.await(() -> (texts(screen) + (web == null ? "" : ((com.tencent.smtt.sdk.WebView) web).getUrl())).contains(m[1]));
+        }
+    }
+
     @Test
     public void politicsTabsShowTheirLeaders() {
         FragmentDisplayActivity host = open("politicalInfor");
@@ -150,16 +185,27 @@ public class ScreensTest {
     }
 
     @Test
-    public void commentWrittenInTheComposerReachesTheServer() {
+    public void commentWrittenInTheComposerReachesTheServer() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertTrue(UrlScheme.toUrl(from, "fennotix://comment?content_id=61&postUrl=" + Uri.encode("http://app.example/mag/circle/v1/comment/add")));
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        PicUploadLayout pics = c.findViewById(R.id.picuploadlayout);
+        pics.getChildAt(0).performClick(); // "+": the camera writes its photo where the picker asks
+        Intent camera = shadowOf(c).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT); // the app's FileProvider: cache/<name>
+        assertEquals("content://com.fennotix.app.fileprovider/cache/" + photo.getLastPathSegment(), photo.toString());
+        try (FileOutputStream out = new FileOutputStream(new File(c.getCacheDir(), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
         ((TextView) c.findViewById(R.id.content)).setText("写得好");
+        BackendRule.await(pics::checkUploadOk);
         c.findViewById(R.id.navi_action_text).performClick();
         BackendRule.await(c::isFinishing);
         JSONObject sent = Backend.magComments().get(0);
         assertEquals("写得好", sent.getString("content"));
         assertEquals("61", sent.getString("content_id"));
+        assertTrue(sent.getString("pics"), sent.getString("pics").startsWith("/mag/upload/pic-"));
     }
 
     @Test
@@ -187,6 +233,15 @@ public class ScreensTest {
         FragmentDisplayActivity host = open("audiovisual");
         BackendRule.await(() -> texts(host).contains("新闻综合") && texts(host).contains("本地电台") && texts(host).contains("城市日报") && texts(host).contains("城市风光"));
         assertTrue(texts(host).contains("看电视") && texts(host).contains("爱点播"));
+        View video = tapTarget(host.getWindow().getDecorView(), "城市风光 #航拍#");
+        while (video.findViewById(R.id.pic) == null) video = (View) video.getParent();
+        video.findViewById(R.id.pic).performClick();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> "城市风光 #航拍#".contentEquals(play.getTitle()));
+        RecyclerView recommended = play.findViewById(R.id.recyclerview);
+        BackendRule.await(() -> recommended.getChildCount() == 1);
+        recommended.getChildAt(0).performClick(); // 美食探店
+        BackendRule.await(() -> "美食探店".contentEquals(play.getTitle()));
     }
 
     @Test
@@ -200,6 +255,7 @@ public class ScreensTest {
         assertTrue(rows(types.get(1).getView().findViewById(R.id.listright)).contains("交通广播"));
         com.tencent.smtt.sdk.WebView web = open("localMedia").findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().endsWith("/mag/city/v1/map/mapView"));
+        assertTrue(web.getSettings().getUserAgentString().endsWith("|t1")); // the signed-in user's token
     }
 
     @Test
@@ -258,6 +314,27 @@ public class ScreensTest {
     }
 
     @Test
+    public void twoUsersEachSeeOnlyTheirOwnSubscriptions() {
+        subscribe("11", "市公安局");
+        TokenUtil.saveToken("t2", "r2", RuntimeEnvironment.getApplication());
+        subscribe("12", "市教育局");
+        String mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
+        assertTrue(mine, mine.contains("市教育局") && !mine.contains("市公安局"));
+        TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
+        mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
+        assertTrue(mine, mine.contains("市公安局") && !mine.contains("市教育局"));
+    }
+
+    /** Subscribes the signed-in user to a media account on its page. */
+    static void subscribe(String id, String name) {
+        FragmentDisplayActivity page = open("weMedia?id=" + id);
+        TextView subscribe = page.findViewById(R.id.subcribe);
+        BackendRule.await(() -> texts(page).contains(name) && "订阅".contentEquals(subscribe.getText()));
+        subscribe.performClick();
+        BackendRule.await(() -> "已订阅".contentEquals(subscribe.getText()));
+    }
+
+    @Test
     public void radioStationPlaysAndPauses() {
         FragmentDisplayActivity host = open("broadcast");
         ListenRadioFragment radio = (ListenRadioFragment) host.getFragment();
@@ -279,6 +356,13 @@ public class ScreensTest {
         BackendRule.await(() -> "新闻综合".contentEquals(((TextView) host.findViewById(R.id.name)).getText()));
         assertTrue(texts(host).contains("本地频道"));
         assertTrue(texts(host).contains("节目单"));
+        ViewGroup tabs = host.findViewById(R.id.tabs_view);
+        tabs.getChildAt(1).performClick(); // the guide (节目单) hides the channel group
+        assertTrue(host.findViewById(R.id.historical_program).isShown() && !host.findViewById(R.id.group).isShown());
+        assertTrue(tabs.isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the tabs' double-tap guard
+        tabs.getChildAt(0).performClick();
+        assertTrue(host.findViewById(R.id.group).isShown() && !host.findViewById(R.id.historical_program).isShown());
     }
 
     @Test
