@@ -21,7 +21,8 @@ import stubs.backend.Backend.Req;
 /**
  * The /mag/ family (net.duohuo.core.net.Net of the city-media module), seeded from mag_seed.json: answers
  * {success, msg, data | list, has_more}; lists page by p (from 1) and step. Per-user state (subscriptions, profile,
- * applause, tags) is kept under the request's "token" param or header ("" when none).
+ * applause, tags) is kept under the user its "token" param or header signs in (the token itself when it signs in
+ * nobody, "" when none).
  */
 class Mag {
     static final String P = "/mag/";
@@ -86,6 +87,8 @@ class Mag {
     }
 
     static String user(Req r) {
+        String uid = Cloud.uid(r);
+        if (uid != null) return uid;
         String t = params(r).get("token");
         if (t == null) t = r.header("token");
         return t == null ? "" : t;

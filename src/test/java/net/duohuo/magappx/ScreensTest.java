@@ -1,5 +1,7 @@
 package net.duohuo.magappx;
 
+import cn.com.mivetia.bdy.basic.account.LoginJobsTest;
+import cn.com.mivetia.bdy.basic.activity.LoginActivity;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
 
 import android.Manifest;
@@ -315,14 +317,22 @@ public class ScreensTest {
 
     @Test
     public void twoUsersEachSeeOnlyTheirOwnSubscriptions() {
+        signIn("13900000001");
         subscribe("11", "市公安局");
-        TokenUtil.saveToken("t2", "r2", RuntimeEnvironment.getApplication());
+        signIn("13900000002");
         subscribe("12", "市教育局");
         String mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
         assertTrue(mine, mine.contains("市教育局") && !mine.contains("市公安局"));
-        TokenUtil.saveToken("t1", "r1", RuntimeEnvironment.getApplication());
+        // signing in again: a new token, the same user and subscriptions
+        signIn("13900000001");
         mine = rows(Robolectric.buildActivity(MySubscribeActivity.class).setup().get().findViewById(R.id.listview));
         assertTrue(mine, mine.contains("市公安局") && !mine.contains("市教育局"));
+    }
+
+    /** Signs out, then signs in by SMS on the app's login screen (it closes at once while someone is signed in). */
+    static void signIn(String phone) {
+        TokenUtil.deleteToken(RuntimeEnvironment.getApplication());
+        LoginJobsTest.loginBySms(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
     }
 
     /** Subscribes the signed-in user to a media account on its page. */

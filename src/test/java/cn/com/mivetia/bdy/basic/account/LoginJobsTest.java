@@ -71,7 +71,7 @@ public class LoginJobsTest {
         return Backend.lastCode(phone);
     }
 
-    static void loginBySms(Activity a, String phone) {
+    public static void loginBySms(Activity a, String phone) {
         type(a, R.id.code, sendCode(a, phone));
         a.findViewById(R.id.login_btn).performClick();
         await(a::isFinishing);
