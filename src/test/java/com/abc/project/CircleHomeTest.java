@@ -59,8 +59,6 @@ public class CircleHomeTest extends CircleTestBase {
         find(dialog, "发送").performClick();
         await(() -> texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("好看"));
         assertTrue(texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("县融媒小编:"));
-        assertEquals(View.GONE, CircleMediaTest.item(list, R.id.recyclerView, "5001").findViewById(R.id.btFocus).getVisibility()); // the user's own post
-        assertEquals(View.VISIBLE, CircleMediaTest.item(list, R.id.recyclerView, "5005").findViewById(R.id.btFocus).getVisibility());
         root.findViewById(R.id.imgv3).performClick();
         assertTrue(next(host) instanceof CircleThemeListActivity);
     }

@@ -67,7 +67,6 @@ public class CirclePostTest extends CircleTestBase {
     public void deleteOwnPost() {
         LocalCircleDetailsActivity a = detail("5001");
         assertEquals(View.VISIBLE, a.findViewById(R.id.btDelete).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.btFocus).getVisibility());
         a.findViewById(R.id.btDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(a::isFinishing);

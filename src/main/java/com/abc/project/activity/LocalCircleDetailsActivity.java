@@ -288,8 +288,7 @@ public class LocalCircleDetailsActivity extends BaseActivity implements View.OnC
         //头部的几个设置
         userID = data.getUserId();
 
-        //删除按钮的显示隐藏（自己的帖子不显示关注）
-        btFocus.setVisibility(userID.equals(curUserId) ? View.GONE : View.VISIBLE);
+        //删除按钮的显示隐藏
         if (userID.equals(curUserId)) {
             btDelete.setVisibility(View.VISIBLE);
         } else {

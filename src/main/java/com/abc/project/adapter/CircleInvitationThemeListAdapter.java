@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.abc.project.CircleSdkConfig;
 import com.abc.project.R;
 import com.abc.project.http.entities.CircleThemeResponseData;
 import com.abc.project.util.TimeUtils;
@@ -83,7 +82,6 @@ public class CircleInvitationThemeListAdapter extends BaseQuickAdapter<CircleThe
         baseViewHolder.setText(R.id.tvName, data.getUserName());
 
         Button btFocus = baseViewHolder.findView(R.id.btFocus);
-        btFocus.setVisibility(TextUtils.equals(data.getUserId(), CircleSdkConfig.getInstance().getUserId()) ? View.GONE : View.VISIBLE); //自己的帖子不显示关注
         if (data.getFollow() == 1) {
             btFocus.setBackground(getContext().getResources().getDrawable(R.drawable.asdk_color_unclickable_bg));
             btFocus.setTextColor(0xFFFFFFFF);
