@@ -1,6 +1,7 @@
 package com.fennotix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
@@ -76,6 +78,7 @@ public class MainActivityTest {
     @Test
     public void homeShowsTheChannelsOfItsTabWithTheFirstChannelsArticlesAndSwitchesChannels() {
         launch();
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。")); // Umeng's init at the app's start finds its asms part
         BackendRule.await(() -> Start.visibleTexts(screen).contains("全县森林防火专项检查启动"));
         String texts = Start.visibleTexts(screen);
         assertTrue(texts.contains("推荐") && texts.contains("视频"));
