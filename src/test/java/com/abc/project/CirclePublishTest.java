@@ -3,6 +3,8 @@ package com.abc.project;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Supplier;
@@ -42,6 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing from the circle tab's or a circle's publish button: text, pictures from the album picker, video; and the mistakes the editor checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +73,9 @@ public class CirclePublishTest extends CircleTestBase {
         return send;
     }
 
+    /** 拍摄 from the circle tab: the camera writes its photo where the editor asks; then 3 more from the album, each published as itself. */
     @Test
-    public void publishPicturesPickedInTheAlbumFromTheCircleTab() throws Exception {
+    public void publishPhotoTakenAndPicturesPickedInTheAlbumFromTheCircleTab() throws Exception {
         mediaStore(png("a.png", 40, 30), png("b.png", 20, 20), png("c.png", 10, 10));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View tab = circleTab(main.get()).getView();
@@ -78,14 +85,22 @@ public class CirclePublishTest extends CircleTestBase {
         Supplier<List<RecordsBean>> posts = () -> ((CircleThemeListAdapter) square.getAdapter()).getData();
         await(() -> posts.get().size() > 0);
         tab.findViewById(R.id.btRightForTitleBar).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄").performClick();
         SendActivity send = next(main.get());
         main.pause().stop();
+        ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's FileProvider: external_files/<path>
+        assertTrue(photo.toString(), photo.toString().startsWith("content://com.fennotix.app.fileprovider/external_files/"));
+        try (OutputStream out = new FileOutputStream(new File(send.getExternalFilesDir(null), photo.getPath().substring(15)))) {
+            Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        find(send.getWindow().getDecorView(), "+").performClick();
         ImageSelectViewActivty picker = next(send);
         GridView grid = picker.findViewById(R.id.is_gridview);
         await(() -> grid.getChildCount() == 3);
-        grid.getChildAt(0).findViewById(R.id.is_img_select).performClick();
-        grid.getChildAt(1).findViewById(R.id.is_img_select).performClick();
+        for (int i = 0; i < 3; i++) grid.getChildAt(i).findViewById(R.id.is_img_select).performClick();
         picker.findViewById(R.id.title_rtxt).performClick();
         assertTrue(picker.isFinishing());
         returnResult(send, picker);
@@ -102,8 +117,8 @@ public class CirclePublishTest extends CircleTestBase {
         main.restart().resume(); // back on the circle tab: its 广场 reloads
         await(() -> "江边的晚霞".equals(posts.get().get(0).getContent()));
         RecordsBean p = posts.get().get(0);
-        assertEquals(2, p.getImgBean().size());
-        assertTrue(p.getImgMsg(), p.getImgMsg().contains("{\"width\":40,\"height\":30}") && p.getImgMsg().contains("{\"width\":20,\"height\":20}"));
+        assertEquals(4, p.getImgBean().size());
+        for (String size : new String[]{"60,\"height\":50", "40,\"height\":30", "20,\"height\":20", "10,\"height\":10"}) assertTrue(p.getImgMsg(), p.getImgMsg().contains("{\"width\":" + size + "}"));
     }
 
     @Test

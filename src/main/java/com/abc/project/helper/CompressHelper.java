@@ -176,7 +176,7 @@ public class CompressHelper {
         String realFilePath = getRealFilePath(activity, uri);
         String substring = realFilePath.substring(realFilePath.lastIndexOf("."));
         try {
-            file = new File(externalCacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + substring);
+            file = new File(externalCacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "_" + path + substring);
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
             FileOutputStream outputStream = new FileOutputStream(file);
             byte buffer[] = new byte[1024];

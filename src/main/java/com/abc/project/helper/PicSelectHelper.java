@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.abc.project.util.FileUtils;
@@ -29,17 +30,12 @@ public class PicSelectHelper {
         Intent takePictureFromCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(FileUtils.getImgeFilePath(context));
 
-        if (Build.VERSION.SDK_INT < 24) {
-            picUri = Uri.fromFile(file);
-        } else {
-            ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            picUri = context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        }
+        // 相机写入应用 FileProvider 给出的地址，结果从该文件读取
+        picUri = Uri.fromFile(file);
 
 
-        takePictureFromCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
+        takePictureFromCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < 24 ? picUri
+                : FileProvider.getUriForFile(context, "com.fennotix.app.fileprovider", file));
         context.startActivityForResult(takePictureFromCaptureIntent, CAPTURE_REQUEST_CODE);
     }
 
