@@ -98,6 +98,9 @@ public class Backend {
     /** WeChat's side of a sign-in: the one-time code for the seeded WeChat account (wxAccounts) that agreed. */
     public static String wxAuthCode(String openid) { return Weixin.code(openid); }
 
+    /** The server's record of a user, as its handlers read it (a test may change it). */
+    public static JSONObject user(String id) { return Cloud.users.get(id); }
+
     /** Every access token issued so far counts as expired (the app then gets 401 and refreshes). */
     public static void expireAccessTokens() { Cloud.expire(true); }
 

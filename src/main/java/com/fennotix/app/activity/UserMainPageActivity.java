@@ -50,6 +50,7 @@ public class UserMainPageActivity extends BaseActivity {
     ViewPager mViewPager;
 
     User user;
+    boolean userLoaded;
     boolean isMe;
 
     @Override
@@ -66,7 +67,7 @@ public class UserMainPageActivity extends BaseActivity {
             finish();
             return;
         }
-        if (user.getName() == null) {
+        if (user.getName() == null && !userLoaded) {
             loadUser();
             return;
         }
@@ -116,6 +117,7 @@ public class UserMainPageActivity extends BaseActivity {
                     public void onSuccess(Result<User> result) {
                         if (result.getCode() != 200 || result.getData() == null) return;
                         user = result.getData();
+                        userLoaded = true;
                         updateView();
                     }
 

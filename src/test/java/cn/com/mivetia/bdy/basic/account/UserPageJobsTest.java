@@ -163,6 +163,14 @@ public class UserPageJobsTest {
             if ("茶乡阿梅".contentEquals(((TextView) row.findViewById(R.id.name)).getText())) row.findViewById(R.id.pic).performClick();
         }
         showsUser(fans, "茶乡阿梅", "山里的茶最香");
+        Backend.user("100003").remove("name"); // 老张看县城 as a server that holds him without a name: his page loads him once and shows his counts
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("老张看县城".contentEquals(((TextView) row.findViewById(R.id.name)).getText())) row.findViewById(R.id.pic).performClick();
+        }
+        UserMainPageActivity_ nameless = Robolectric.buildActivity(UserMainPageActivity_.class, shadowOf(fans).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) nameless.findViewById(R.id.fans_count)).getText().toString().startsWith("粉丝"));
+        assertEquals("", ((TextView) nameless.findViewById(R.id.nickname)).getText().toString());
 
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
         await(() -> main.findViewById(com.abc.project.R.id.viewPager) != null && ((ViewPager) main.findViewById(com.abc.project.R.id.viewPager)).getAdapter() != null);
