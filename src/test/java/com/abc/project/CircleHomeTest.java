@@ -59,6 +59,7 @@ public class CircleHomeTest extends CircleTestBase {
         find(dialog, "发送").performClick();
         await(() -> texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("好看"));
         assertTrue(texts(CircleMediaTest.item(list, R.id.recyclerView, "5001")).contains("县融媒小编:"));
+        assertEquals(View.VISIBLE, CircleMediaTest.item(list, R.id.recyclerView, "5001").findViewById(R.id.btFocus).getVisibility()); // the own post's 关注 too, from the server's follow field
         root.findViewById(R.id.imgv3).performClick();
         assertTrue(next(host) instanceof CircleThemeListActivity);
     }

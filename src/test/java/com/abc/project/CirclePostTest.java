@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.abc.project.activity.LocalCircleDetailsActivity;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +79,15 @@ public class CirclePostTest extends CircleTestBase {
         assertEquals("", text(gone, R.id.tvContent));
     }
 
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
     @Test
     public void writeCommentAndReplyAndSeeThem() {
         LocalCircleDetailsActivity a = detail("5002");
@@ -82,17 +95,21 @@ public class CirclePostTest extends CircleTestBase {
         a.findViewById(R.id.btComment).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d.getWindow().getDecorView();
+        AtomicBoolean listed = new AtomicBoolean();
+        recycler(root).getAdapter() // the dialog's first list: answered before the user sends
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() { public void onChanged() { listed.set(true); } });
+        await(listed::get);
         EditText input = find(root, null);
         input.setText("周末去尝尝");
         find(root, "发送").performClick();
         await(() -> find(root, "周末去尝尝") != null);
-        assertEquals("1", text(a, R.id.tvCommentNum));
+        await(() -> "1".equals(text(a, R.id.tvCommentNum)));
         ((View) find(root, "周末去尝尝").getParent()).performClick();
         assertEquals("回复 县融媒小编:", input.getHint().toString());
         input.setText("在老街口东边");
         find(root, "发送").performClick();
         await(() -> find(root, "在老街口东边") != null);
-        assertEquals("2", text(a, R.id.tvCommentNum));
+        await(() -> "2".equals(text(a, R.id.tvCommentNum)));
         assertTrue(texts(root).indexOf("在老街口东边") > texts(root).indexOf("周末去尝尝"));
     }
 }
