@@ -33,7 +33,7 @@ public abstract class BasePlayerView extends PlayerView implements ControlView.C
     protected IPlayer.OnSeekCompleteListener mOutSeekCompleteListener;
     protected IPlayer.OnErrorListener mOutErrorListener;
     protected OnStoppedListener mOutStoppedListener;
-    private boolean mPrepared, mPlaying, mAutoPlay;
+    private boolean mPrepared, mPlaying, mAutoPlay, mStopped;
     private long mPendingSeek = -1;
     private int mCurrentPosition;
     private final Runnable mProgressUpdater = new Runnable() {
@@ -93,6 +93,7 @@ public abstract class BasePlayerView extends PlayerView implements ControlView.C
         mPrepared = false;
         setPlaying(false);
         mCurrentPosition = 0;
+        mStopped = false;
         mDebugInfo.put("open-url", String.valueOf(SystemClock.uptimeMillis()));
         mAliPlayer.setDataSource(source);
         mAliPlayer.prepare();
@@ -118,6 +119,10 @@ public abstract class BasePlayerView extends PlayerView implements ControlView.C
     public void start() {
         if (!mPrepared) {
             mAutoPlay = true;
+            if (mStopped) {
+                mStopped = false;
+                mAliPlayer.prepare();
+            }
             return;
         }
         mAliPlayer.start();
@@ -134,6 +139,7 @@ public abstract class BasePlayerView extends PlayerView implements ControlView.C
         updateProgress();
         mAliPlayer.stop();
         mPrepared = false;
+        mStopped = true;
         setPlaying(false);
         if (mOutStoppedListener != null) mOutStoppedListener.onStop();
     }
