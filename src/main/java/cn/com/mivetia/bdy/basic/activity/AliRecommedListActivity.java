@@ -96,6 +96,7 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
                 .subscribe(new RetrofitObserver<Result<List<AliItem>>>(this) {
                     @Override
                     public void onFinish() {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
