@@ -209,7 +209,7 @@ public class ArticleActivity extends BaseActivity {
         String token=TokenUtil.getToken(this);
         Map<String,String> map=new HashMap<>();
         map.put("showin","app");
-        if("".equals(token)){
+        if("".equals(token)||article.getType()==3){
             webView.loadUrl(url,map);
         }else{
             map.put("token",token);
