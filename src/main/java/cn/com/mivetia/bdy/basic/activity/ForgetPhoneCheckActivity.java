@@ -192,7 +192,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        ForgetPhoneCheckActivity.this.finish();
+
                     }
 
                     @Override
@@ -205,6 +205,8 @@ public class ForgetPhoneCheckActivity extends BaseActivity {
                                 intent.putExtra("code", passWord);
                                 startActivity(intent);
                                 ForgetPhoneCheckActivity.this.finish();
+                            } else {
+                                ToastUtil.show(result.getMsg());
                             }
                         }
                     }
@@ -291,11 +293,23 @@ public class ForgetPhoneCheckActivity extends BaseActivity {
                                     handler.sendMessage(handler.obtainMessage(22));
                                 }
                             };
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new Timer(true);
                             timer.schedule(task, 0, 1000); //立即执行，之后每1000ms执行一次
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(22);
+        super.onDestroy();
     }
 
 }
