@@ -456,6 +456,11 @@ public class LoginActivity extends BaseActivity {
                                 handler.sendMessage(message);
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                            handler.removeMessages(22);
+                            sec = 60;
+                        }
                         timer = new Timer(true);
                         timer.schedule(task, 0, 1000);
                     }
@@ -478,6 +483,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(22);
         super.onDestroy();
     }
 }
