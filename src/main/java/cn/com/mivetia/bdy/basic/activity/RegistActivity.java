@@ -360,6 +360,9 @@ public class RegistActivity extends BaseActivity {
                             }
                         };
 
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer(true);
                         timer.schedule(task, 0, 1000);//立即执行，之后每1000ms执行一次
                     }
@@ -392,4 +395,14 @@ public class RegistActivity extends BaseActivity {
         }
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(22);
+        super.onDestroy();
+    }
+
 }
