@@ -111,6 +111,7 @@ public class RemarkActivity extends BaseActivity {
                         }
                         if (result.getCode()!=200){
                             ToastUtil.show("发表评论失败");
+                            return;
                         }
                         setResult(200);
                         RemarkActivity.this.finish();
