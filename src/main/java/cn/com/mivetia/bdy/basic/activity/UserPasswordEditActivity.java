@@ -258,6 +258,10 @@ public class UserPasswordEditActivity extends BaseActivity {
                         mSend.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
                         mSend.setTextColor(getResources().getColor(R.color.defaultDescribeColor));
                         // 开启定时器，记时
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        sec = 60;
                         task = new TimerTask() {
                             @Override
                             public void run() {//为了修改倒计时，这里需要中转一下
@@ -270,6 +274,15 @@ public class UserPasswordEditActivity extends BaseActivity {
                     @Override
                     public void onFinish() {}
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(22);
+        super.onDestroy();
     }
 
 }
