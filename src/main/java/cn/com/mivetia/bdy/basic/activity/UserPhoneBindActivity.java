@@ -279,12 +279,24 @@ public class UserPhoneBindActivity  extends BaseActivity{
                                 handler.sendMessage(handler.obtainMessage(22));
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer(true);
                         timer.schedule(task, 0, 1000);
                     }
                     @Override
                     public void onFinish() {}
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
