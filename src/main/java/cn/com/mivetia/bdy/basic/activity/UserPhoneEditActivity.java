@@ -245,6 +245,10 @@ public class UserPhoneEditActivity extends BaseActivity {
                         mSend.setClickable(false);
                         mSend.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
                         mSend.setTextColor(getResources().getColor(R.color.defaultDescribeColor));
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        sec = 60;
                         task = new TimerTask() {
                             @Override
                             public void run() {
@@ -262,6 +266,15 @@ public class UserPhoneEditActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(22);
+        super.onDestroy();
     }
 
 }
