@@ -2,6 +2,7 @@ package cn.com.mivetia.bdy.basic.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -256,6 +257,8 @@ public class UserProfileActivity extends BaseActivity implements EasyPermissions
         if (requestCode == 263 || requestCode == 260) {
             if (resultCode == 200) {
                 updateUser();
+            } else if (requestCode == 260) {
+                finish();
             }
         }else if (requestCode == RC_CHOOSE_PHOTO && resultCode == Activity.RESULT_OK) {
             cropPhoto(uri);
@@ -424,7 +427,10 @@ public class UserProfileActivity extends BaseActivity implements EasyPermissions
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("noFaceDetection", true);
-        cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/"+System.currentTimeMillis()+".jpg");
+        cropUri = FileProvider.getUriForFile(this, "cn.com.mivetia.bdy.app.provider",
+                new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg"));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 1282);

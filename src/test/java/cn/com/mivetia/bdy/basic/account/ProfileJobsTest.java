@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -118,7 +120,7 @@ public class ProfileJobsTest {
         shadowOf(p).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+        try (FileOutputStream o = new FileOutputStream(new File(p.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
