@@ -295,7 +295,7 @@ public class AliRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void appendData(List<AliItem> more) {
         mList.addAll(more);
         hasMore=more.size()>0&&mList.size()>=10?true:false;
-        if (hasMore){
+        if (more.size()>0){
             notifyDataSetChanged();
         }else{
             notifyItemChanged(mList.size());
