@@ -126,6 +126,7 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Element ele = (Element) mList.get(position);
             String conf = ele.getConfig();
             if (conf != null) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 try {
                     JSONObject json = new JSONObject(conf);
                     double picWidth = json.getDouble("pic_width"),
@@ -150,6 +151,7 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String conf = ele.getConfig();
             ContentItem contentItem = new ContentItem();
             if (conf != null) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 try {
                     JSONObject json = new JSONObject(conf);
                     if (json.has("radio")) contentItem.setStyle(json.getInt("radio"));
@@ -174,6 +176,7 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String conf = ele.getConfig();
             ContentItem contentItem = new ContentItem();
             if (conf != null) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 try {
                     JSONObject json = new JSONObject(conf);
                     contentItem.setChannelId(json.getInt("channel_id"));
@@ -204,6 +207,7 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String conf = ele.getConfig();
             List<SubjectMenu> subjects = new ArrayList<>();
             if (conf != null) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 try {
                     JSONObject json = new JSONObject(conf);
                     JSONArray jsonArray = json.getJSONArray("sids");
@@ -338,6 +342,11 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
         } else {
+            if (!(mList.get(position) instanceof Article)) {
+                holder.itemView.setVisibility(View.GONE);
+                return;
+            }
+            holder.itemView.setVisibility(View.VISIBLE);
             Article article = (Article) mList.get(position);
             ((ViewHolderNoPic) holder).title.setText(article.getTitle());
             if (article.getSource() != null && !"".equals(article.getSource())) {
@@ -381,7 +390,7 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             mList.addAll(list);
             hasMore = list.size() > 0 && mList.size() > 10;
-            if (hasMore) {
+            if (list.size() > 0) {
                 notifyDataSetChanged();
             } else {
                 notifyItemChanged(mList.size());
