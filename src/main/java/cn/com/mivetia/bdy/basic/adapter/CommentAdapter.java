@@ -101,7 +101,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(hasMore){
             notifyDataSetChanged();
         }else{
-            notifyItemChanged(mList.size());
+            notifyDataSetChanged();
         }
     }
 
