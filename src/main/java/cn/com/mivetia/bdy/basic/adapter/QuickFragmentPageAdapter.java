@@ -53,6 +53,7 @@ public class QuickFragmentPageAdapter <T extends Fragment>extends FragmentStateP
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment f = (Fragment) object;
+        super.destroyItem(container, position, f);
     }
 
     public void refreshData(List<T> list ,String[] strings){
