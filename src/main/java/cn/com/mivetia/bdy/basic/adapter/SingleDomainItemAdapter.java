@@ -65,6 +65,7 @@ public class SingleDomainItemAdapter extends ArrayAdapter {
             holder.btn.setText("等待开播");
         }
 
+        holder.btn.setOnClickListener(null);
         if (position == selected){
             holder.selectLine.setVisibility(View.VISIBLE);
             holder.clock.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.viedio_icon_time_sel));
