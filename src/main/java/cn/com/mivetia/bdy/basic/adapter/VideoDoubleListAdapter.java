@@ -169,7 +169,7 @@ public class VideoDoubleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (hasMore){
             notifyDataSetChanged();
         }else{
-            notifyItemChanged(mList.size());
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
