@@ -284,7 +284,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void appendData(List<Article> newList) {
         mList.addAll(newList);
         hasMore=newList.size()>0 && mList.size()>=5;
-        if (hasMore){
+        if (newList.size()>0){
             notifyDataSetChanged();
         }else{
             notifyItemChanged(mList.size());
@@ -292,6 +292,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     public void refreshData(List<Article> newList) {
         mList.addAll(0,newList);
+        for (AliyunPlayerListView player : playerlist.values()) {
+            if (player != null){
+                player.onDestroy();
+            }
+        }
+        playerlist.clear();
+        playingPosition=-1;
         notifyDataSetChanged();
     }
     public void setMoreClickListener(MoreClickListener listener) {
