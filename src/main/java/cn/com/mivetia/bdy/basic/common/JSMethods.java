@@ -286,7 +286,7 @@ public class JSMethods implements EasyPermissions.PermissionCallbacks {
                 List<Address> addresses = gc.getFromLocation(latitude, longitude, 1);
 
                 StringBuilder sb = new StringBuilder();
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     Address address = addresses.get(0);
                     for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                         sb.append(address.getAddressLine(i)).append("\n");
