@@ -106,7 +106,10 @@ public class ArticleWithElementFragment extends BaseFragment {
                             model = gson.fromJson(str, Element.class);
                         } else {
                             model = gson.fromJson(str, Article.class);
-                            ordertime=((Article)model).getOrdertime();
+                            Long time=((Article)model).getOrdertime();
+                            if (time != null) {
+                                ordertime=time;
+                            }
                         }
                         list.set(i,model);
                     }
