@@ -219,6 +219,7 @@ public class DIYPageFragment extends BaseFragment implements SwipeRefreshLayout.
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         if (elementCount == 0) {
+                            isloadingElement = false;
                             mLoading.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -280,6 +281,11 @@ public class DIYPageFragment extends BaseFragment implements SwipeRefreshLayout.
                 .subscribe(new RetrofitObserver<Result<List<Banner>>>(getActivity()) {
                     @Override
                     public void onFinish() {
+                        elementCount--;
+                        if (elementCount == 0) {
+                            mContainer.removeAllViews();
+                            viewElement();
+                        }
                         if (mLoading.getVisibility() == View.VISIBLE)
                             mLoading.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                                 @Override
@@ -296,11 +302,6 @@ public class DIYPageFragment extends BaseFragment implements SwipeRefreshLayout.
                             if (banners.size() > 0) {
                                 element.setData(banners);
                             }
-                        }
-                        elementCount--;
-                        if (elementCount == 0) {
-                            mContainer.removeAllViews();
-                            viewElement();
                         }
                     }
                 });
