@@ -313,6 +313,9 @@ public class LiveFragment extends BaseFragment{
                             List<Banner> list = listResult.getData();
                             if(list.size()>0) element.setData(list);
                         }
+                    }
+                    @Override
+                    public void onFinish() {
                         if(top){
                             aboveCount--;
                             if(aboveCount==0) viewAboveElement();
@@ -322,8 +325,6 @@ public class LiveFragment extends BaseFragment{
                             if(belowCount==0) viewBelowElement();
                         }
                     }
-                    @Override
-                    public void onFinish() { }
                 });
     }
 
