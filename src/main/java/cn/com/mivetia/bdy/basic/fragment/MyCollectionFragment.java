@@ -144,8 +144,8 @@ public class MyCollectionFragment extends BaseFragment implements SwipeRefreshLa
                         }
                         List<Article> list = result.getData().getRecords();
                         if (isRefesh) {
+                            mAdapter.refreshAll(list);
                             if (list.size()>0) {
-                                mAdapter.refreshAll(list);
                                 page++;
                             }
 
