@@ -136,11 +136,16 @@ public class MySubscribeFragment extends BaseFragment implements SwipeRefreshLay
                     public void onSuccess(Result<PageItem<Media>> result) {
                         if(result.getCode() != 200) return;
 
-                        list = result.getData().getRecords();
-                        if(isRefresh)
+                        List<Media> records = result.getData().getRecords();
+                        if(isRefresh) {
+                            list = records;
                             adapter.updateData(list);
-                        else
-                            adapter.appendData(list);
+                        } else {
+                            List<Media> merged = new ArrayList<>(list);
+                            merged.addAll(records);
+                            list = merged;
+                            adapter.appendData(records);
+                        }
                         page++;
                     }
                 });
