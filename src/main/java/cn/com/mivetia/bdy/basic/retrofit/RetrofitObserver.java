@@ -133,7 +133,7 @@ public abstract class RetrofitObserver<T> implements Observer<T> {
     public abstract void onFinish();
 
     public void onException(ExceptionReason reason,String message){
-        Log.d(TAG,message);
+        Log.d(TAG,String.valueOf(message));
         switch (reason) {
             case CONNECT_ERROR:
                 onNetError();
