@@ -124,7 +124,7 @@ public abstract class WXObserver<T> implements Observer<T> {
      * @param msg
      */
     public void onException(RetrofitObserver.ExceptionReason reason, String msg) {
-        Log.d(TAG, msg);
+        Log.d(TAG, String.valueOf(msg));
         switch (reason) {
             case CONNECT_ERROR:
                 ToastUtil.show("连接错误：" + msg);
