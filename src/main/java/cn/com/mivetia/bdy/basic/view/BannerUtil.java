@@ -136,8 +136,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
     @Override
     public void onPageSelected(int position) {
         int newPosition = position % mList.size();
-        mPointLayout.getChildAt(newPosition).setEnabled(true);
         mPointLayout.getChildAt(mLastPosition).setEnabled(false);
+        mPointLayout.getChildAt(newPosition).setEnabled(true);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), 10),
                 (int) DensityUtil.dip2px(getContext(), 2));
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), 20),
@@ -148,8 +148,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         if (mLastPosition != 0) {
             params.leftMargin = (int) DensityUtil.dip2px(getContext(), 5);
         }
-        mPointLayout.getChildAt(newPosition).setLayoutParams(params1);
         mPointLayout.getChildAt(mLastPosition).setLayoutParams(params);
+        mPointLayout.getChildAt(newPosition).setLayoutParams(params1);
         mContent.setText(mList.get(newPosition).getTitle());
         //更改 lastPosition
         mLastPosition = newPosition;
@@ -196,6 +196,11 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             container.removeView((View) object);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
 
     }
 
@@ -206,6 +211,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 mIsTouched = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mIsTouched = false;
                 break;
         }
@@ -246,6 +252,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         if (pollingEnable) stop();
         mAdapter.notifyDataSetChanged();
         resetPoint();
+        mLastPosition = 0;
+        onPageSelected(mViewPager.getCurrentItem());
         start();
     }
 
