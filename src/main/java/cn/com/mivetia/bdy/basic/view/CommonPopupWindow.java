@@ -99,8 +99,10 @@ public abstract class CommonPopupWindow {
             int w1 = anchorView.getWidth(),h1 = anchorView.getHeight();
             int w2 = window.getWidth(),h2 = window.getHeight();
             View content = window.getContentView();
-            if(w2 <= 0)w2 = content.getWidth();
-            if(h2 <= 0)h2 = content.getHeight();
+            if(w2 <= 0 || h2 <= 0)content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            if(w2 <= 0)w2 = content.getMeasuredWidth();
+            if(h2 <= 0)h2 = content.getMeasuredHeight();
 
             int horiParam = getHoriParam();
             int horiOffset = 0,vertOffset = 0;
