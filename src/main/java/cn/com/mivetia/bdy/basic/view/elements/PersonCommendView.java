@@ -33,7 +33,7 @@ public class PersonCommendView {
         mView.setRowCount(1);
         mView.setColumnCount(3);
         int leftmargin = DensityUtil.dip2px(mContext,12);
-        for(int i=0;i<3;i++){
+        for(int i=0;i<3&&i<list.size();i++){
             CommendItem item = list.get(i);
             View view = View.inflate(mContext,R.layout.element_user_commend_item,null);
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
