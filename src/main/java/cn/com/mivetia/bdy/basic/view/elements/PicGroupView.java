@@ -37,7 +37,7 @@ public class PicGroupView {
         if(obj==null||obj.getItems().size()<3){
             return null;
         }
-        String way = obj.getType();
+        String way = obj.getType() == null ? "" : obj.getType();
         GridLayout mView = new GridLayout(mContext);
         mView.setOrientation(GridLayout.VERTICAL);
         mView.setRowCount(2);
