@@ -29,7 +29,7 @@ public class SubjectMenuView {
         ll.setOrientation(LinearLayout.VERTICAL);
         for (final SubjectMenu obj : list) {
             if (obj == null || obj.getTitle() == null) {
-                return null;
+                continue;
             }
             View view = View.inflate(mContext, R.layout.element_subject_menu, null);
             TextView title = view.findViewById(R.id.title);
