@@ -43,13 +43,18 @@ public class CircleThemeListActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.btLeftForTitleBar).setOnClickListener(this);
         findViewById(R.id.btRightForTitleBar).setOnClickListener(this);
         contentIds = getIntent().getStringExtra(INTENT_REQUEST_ID);
-        getSupportFragmentManager().beginTransaction().add(R.id.contentLayout, fragment = CircleThemeListFragment.newInstance(contentIds, new CircleThemeListFragment.LoadedThemeListDataListener() {
+        CircleThemeListFragment.LoadedThemeListDataListener titleListener = new CircleThemeListFragment.LoadedThemeListDataListener() {
             @Override
             public void LoadedThemeListData(String themeName) {
                 TextView titleTV = (TextView)findViewById(R.id.title);
                 titleTV.setText(themeName);
             }
-        })).commitAllowingStateLoss();
+        };
+        if (getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof CircleThemeListFragment) {
+            fragment = ((CircleThemeListFragment) getSupportFragmentManager().findFragmentById(R.id.contentLayout)).setContent(contentIds, titleListener);
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.contentLayout, fragment = CircleThemeListFragment.newInstance(contentIds, titleListener)).commitAllowingStateLoss();
     }
 
     private boolean isAutoRefreshThemeList;
