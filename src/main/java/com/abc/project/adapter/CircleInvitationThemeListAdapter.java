@@ -94,10 +94,18 @@ public class CircleInvitationThemeListAdapter extends BaseQuickAdapter<CircleThe
 
         baseViewHolder.setText(R.id.tvContent, data.getContent());
         TextView tvContent = baseViewHolder.findView(R.id.tvContent);
+        TextView expendBtnReset = baseViewHolder.findView(R.id.expend_btn);
+        if ("1".equals(expendBtnReset.getTag(R.id.expend_btn))) {
+            tvContent.setMaxLines(2);
+        }
+        expendBtnReset.setTag(R.id.expend_btn, "0");
+        expendBtnReset.setText("展开");
+        expendBtnReset.setVisibility(View.GONE);
         //展开操作
         tvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (tvContent.getLineCount() > 2) {
                     TextView expendBtn = baseViewHolder.findView(R.id.expend_btn);
                     expendBtn.setVisibility(View.VISIBLE);
@@ -331,7 +339,7 @@ public class CircleInvitationThemeListAdapter extends BaseQuickAdapter<CircleThe
             normalSinglePic(path, bigLayout);
         } else {
             JSONArray picArray = JSON.parseArray(imgMsg);
-            if (picArray.size() == 0) {
+            if (picArray == null || picArray.size() == 0) {
                 normalSinglePic(path, bigLayout);
             } else {
                 JSONObject picObj = picArray.getJSONObject(0);
@@ -358,6 +366,13 @@ public class CircleInvitationThemeListAdapter extends BaseQuickAdapter<CircleThe
                 }
             }
         }
+
+        View iv = bigLayout.getChildAt(bigLayout.getChildCount() - 1);
+        TagObj tagObj = new TagObj();
+        tagObj.setIndex(0);
+        tagObj.setPictureList(data.getImgBean());
+        iv.setTag(tagObj);
+        iv.setOnClickListener(this);
     }
 
     private void fixHeightPic(String path, LinearLayout bigLayout) {
