@@ -75,7 +75,7 @@ public class CircleThemeListAdapter extends BaseQuickAdapter<CircleThemeResponse
                 return;
             }
             JSONArray imgMsg = JSON.parseArray(imgMsgStr);
-            if (imgMsg.size() == 0) {
+            if (imgMsg == null || imgMsg.size() == 0) {
                 mHeights.add(itemWidth);
             } else {
                 JSONObject msg = imgMsg.getJSONObject(0);
