@@ -112,14 +112,14 @@ public class ActivityStack {
     }
 
     public void returnFirst() {
-        while (stack != null && stack.size() != 1) {
+        while (stack != null && stack.size() > 1) {
             BaseActivity logo = stack.pop();
             logo.finish();
         }
     }
 
     public void returnSecond() {
-        while (stack != null && stack.size() != 2) {
+        while (stack != null && stack.size() > 2) {
             BaseActivity logo = stack.pop();
             logo.finish();
         }
