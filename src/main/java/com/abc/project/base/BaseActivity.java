@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity {
 
         String str1 = decimalFormat.format(str);
         int rounded = Integer.valueOf(str1);
-        if (rounded != (int) str) {
+        if (rounded != str) {
             DecimalFormat decimalFormat1 = new DecimalFormat("0.0");
             return decimalFormat1.format(str);
         }
@@ -278,7 +278,9 @@ public class BaseActivity extends AppCompatActivity {
 
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(colorId));
         //如果你需要设置颜色
-        ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (indexUsername >= 0) {
+            ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
         tv_title.setText(ss);
     }
 
@@ -290,7 +292,9 @@ public class BaseActivity extends AppCompatActivity {
 
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(colorId));
         //如果你需要设置颜色
-        ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (indexUsername >= 0) {
+            ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
         tv_title.setText(ss);
     }
 
