@@ -111,7 +111,9 @@ public abstract class BaseFragment extends Fragment{
         int indexUsername = title.indexOf(content);
         SpannableString ss = new SpannableString(title);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(colorId));
-        ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (indexUsername >= 0) {
+            ss.setSpan(redSpan, indexUsername, indexUsername + content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
         tv_title.setText(ss);
     }
 
