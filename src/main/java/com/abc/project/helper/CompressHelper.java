@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -72,13 +74,14 @@ public class CompressHelper {
                     }
                     if (file != null) {
                         cleanList.add(file.getPath());
-                        if (cleanList.size() == pathlist.size()) {
-                            compressInerface.success(cleanList, hasFaild);
-                        }
                     } else {
                         hasFaild = true;
                     }
                     position++;
+                    CompressInerface callback = compressInerface;
+                    if (position == allSize && callback != null) {
+                        callback.success(cleanList, hasFaild);
+                    }
                 }
             }
         });
@@ -105,7 +108,7 @@ public class CompressHelper {
                         Sys.out("Luban-onSuccess");
                         cleanList.add(file.getPath());
                         position++;
-                        if(cleanList.size() == pathlist.size()){
+                        if(position == allSize){
                             compressInerface.success(cleanList, hasFaild);
                         }
                     }
@@ -115,6 +118,10 @@ public class CompressHelper {
                         hasFaild = true;
                         upIdmap.put(position, "null");
                         Sys.out("Luban-onError" + e.getMessage());
+                        position++;
+                        if(position == allSize){
+                            compressInerface.success(cleanList, hasFaild);
+                        }
                     }
                 }).launch();
     }
@@ -134,8 +141,23 @@ public class CompressHelper {
             if (path.contains("/")){
                 list.add(path);
             }else{
-                list.add(getFileQ(activity, path).getPath());
+                File copied = getFileQ(activity, path);
+                if (copied != null) {
+                    list.add(copied.getPath());
+                } else {
+                    hasFaild = true;
+                }
             }
+        }
+        allSize = list.size();
+        if (allSize == 0 && hasFaild) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    compressInerface.success(cleanList, hasFaild);
+                }
+            });
+            return;
         }
 
         Luban.with(activity)
@@ -152,7 +174,7 @@ public class CompressHelper {
                         Sys.out("Luban-onSuccess");
                         cleanList.add(file.getPath());
                         position++;
-                        if(cleanList.size() == pathlist.size()){
+                        if(position == allSize){
                             compressInerface.success(cleanList, hasFaild);
                         }
                     }
@@ -162,6 +184,10 @@ public class CompressHelper {
                         hasFaild = true;
                         upIdmap.put(position, "null");
                         Sys.out("Luban-onError" + e.getMessage());
+                        position++;
+                        if(position == allSize){
+                            compressInerface.success(cleanList, hasFaild);
+                        }
                     }
                 }).launch();
     }
@@ -174,7 +200,7 @@ public class CompressHelper {
             externalCacheDir.mkdir();
         }
         String realFilePath = getRealFilePath(activity, uri);
-        String substring = realFilePath.substring(realFilePath.lastIndexOf("."));
+        String substring = realFilePath != null && realFilePath.lastIndexOf(".") >= 0 ? realFilePath.substring(realFilePath.lastIndexOf(".")) : "";
         try {
             file = new File(externalCacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "_" + path + substring);
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
