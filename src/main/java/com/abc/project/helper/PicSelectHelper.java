@@ -1,6 +1,7 @@
 package com.abc.project.helper;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,6 +93,10 @@ public class PicSelectHelper {
 
         if (Build.VERSION.SDK_INT < 24) {
             finalUri = Uri.fromFile(file);
+        } else {
+            finalUri = FileProvider.getUriForFile(context, "com.fennotix.app.fileprovider", file);
+            cropIntent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, finalUri));
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         cropIntent.setDataAndType(sourceFileUri, "image/*");
@@ -115,6 +120,10 @@ public class PicSelectHelper {
 
         if (Build.VERSION.SDK_INT < 24) {
             finalUri = Uri.fromFile(file);
+        } else {
+            finalUri = FileProvider.getUriForFile(fragment.getActivity(), "com.fennotix.app.fileprovider", file);
+            cropIntent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, finalUri));
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         cropIntent.setDataAndType(sourceFileUri, "image/*");
@@ -132,14 +141,14 @@ public class PicSelectHelper {
             if (requestCode == CAPTURE_REQUEST_CODE && picUri != null) {
                 Uri uri = ParseFilePath.getUri(context.getActivity(), picUri);
                 if (isCrop) {
-                    cropImage(context.getActivity(), uri, outputX, outputY);
+                    cropImage(context, uri, outputX, outputY);
                 } else {
                     return uri;
                 }
             } else if (requestCode == PIC_REQUEST_CODE && data != null) {
                 Uri uri = ParseFilePath.getImgUri(context.getActivity(), data.getData());
                 if (isCrop) {
-                    cropImage(context.getActivity(), uri, outputX, outputY);
+                    cropImage(context, uri, outputX, outputY);
                 } else {
                     return uri;
                 }
