@@ -19,7 +19,7 @@ public class TimeCountdownHelper {
 
     public void stop() {
         countDownListener.finish();
-        timer.onFinish();
+        timer.cancel();
     }
 
     class Timer extends CountDownTimer {
