@@ -24,7 +24,7 @@ public class BaseResponseObserver<T extends BaseResponseData> implements Observe
     public void onNext(T t) {
         if (t != null && t.getData() != null && !t.isError()) {
             onGetDataListener.success(t);
-        } else if (t != null && t.getData() != null && t.isError()) {
+        } else if (t != null) {
             onGetDataListener.fail(t, t.getMsg());
         }
     }
