@@ -142,7 +142,7 @@ public class GankDataRepository {
      */
     public static Observable<UploadResResponseData> uploadRes(String path, String coverPath) {
         Map<String, String> header = new HashMap<>();
-        header.put("Authorization", "Bearer" + CircleSdkConfig.getInstance().getToken());
+        header.put("Authorization", "Bearer " + CircleSdkConfig.getInstance().getToken());
         header.put("url", "files.example");
         header.put("Shows", "0");
         if (!TextUtils.isEmpty(coverPath)) {
