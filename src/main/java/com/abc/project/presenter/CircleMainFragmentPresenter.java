@@ -94,6 +94,7 @@ public class CircleMainFragmentPresenter {
 
                     @Override
                     public void success(CircleMainBannerAndElementsData data) {
+                        boolean hasBanner = false;
                         for (CircleMainBannerAndElementsData.DataBean item : data.getData()) {
                             int elementid = item.getElementid();
                             if (elementid == 7) {
@@ -101,8 +102,12 @@ public class CircleMainFragmentPresenter {
                                 circleMainView.showElementsView(item.getElementsConfigBean());
                             } else if (elementid == 1) {
                                 //对轮播图的数据进行处理
+                                hasBanner = true;
                                 requestCircleMainBannerDetailsData(item.getBannerConfigBean());
                             }
+                        }
+                        if (!hasBanner) {
+                            requestCircleMainTabConfigData();
                         }
                         if (data.getData().size() == 0) {
                             circleMainView.getViewHolder().getMultipleStatusView().hideLoading();
