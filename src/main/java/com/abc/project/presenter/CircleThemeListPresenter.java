@@ -229,6 +229,9 @@ public class CircleThemeListPresenter {
 
         Observable<CircleThemeResponseData> request = GankDataRepository.getCircleThemePlayListData(themeId, pageNum, PAGE_SIZE2, source, sort_field, order);
         if (request == null) {
+            if (isLoadMore) {
+                pageNum--;
+            }
             return;
         }
         request
@@ -238,6 +241,9 @@ public class CircleThemeListPresenter {
                     @Override
                     public void success(CircleThemeResponseData data) {
                         if (data.getData() == null) {
+                            if (isLoadMore) {
+                                pageNum--;
+                            }
                             callBack.error(isLoadMore);
                             return;
                         }
@@ -248,6 +254,9 @@ public class CircleThemeListPresenter {
                     @Override
                     public void fail(CircleThemeResponseData data, String msg) {
                         //显示 请求失败的提示UI
+                        if (isLoadMore) {
+                            pageNum--;
+                        }
                         callBack.error(isLoadMore);
                     }
 
