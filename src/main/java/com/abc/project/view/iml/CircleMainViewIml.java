@@ -163,11 +163,11 @@ public class CircleMainViewIml implements ICircleMainView, ViewPager.OnPageChang
             viewHolder.getImageView4().setVisibility(View.VISIBLE);
             viewHolder.getImageView1().setTag(data.getPiclist().get(0));
             viewHolder.getImageView2().setTag(null);
-            viewHolder.getImageView3().setTag(data.getPiclist().get(2));
-            viewHolder.getImageView4().setTag(data.getPiclist().get(3));
+            viewHolder.getImageView3().setTag(data.getPiclist().get(1));
+            viewHolder.getImageView4().setTag(data.getPiclist().get(2));
             Glide.with(pageFragment.getContext()).load(data.getPiclist().get(0).getPic()).into(viewHolder.getImageView1());
-            Glide.with(pageFragment.getContext()).load(data.getPiclist().get(2).getPic()).into(viewHolder.getImageView3());
-            Glide.with(pageFragment.getContext()).load(data.getPiclist().get(3).getPic()).into(viewHolder.getImageView4());
+            Glide.with(pageFragment.getContext()).load(data.getPiclist().get(1).getPic()).into(viewHolder.getImageView3());
+            Glide.with(pageFragment.getContext()).load(data.getPiclist().get(2).getPic()).into(viewHolder.getImageView4());
         }else {
             viewHolder.getPictureLayout().setVisibility(View.VISIBLE);
         }
@@ -225,7 +225,7 @@ public class CircleMainViewIml implements ICircleMainView, ViewPager.OnPageChang
             }
 
             viewHolder.getIndicator().setTabTitles(mTitles);
-            viewHolder.getIndicator().setViewPager(viewHolder.getViewPager(), new FragmentAdapter<CircleThemeListFragment>(pageFragment.getActivity().getSupportFragmentManager(), themeListFragments));
+            viewHolder.getIndicator().setViewPager(viewHolder.getViewPager(), new FragmentAdapter<CircleThemeListFragment>(pageFragment.getChildFragmentManager(), themeListFragments));
             viewHolder.getViewPager().setOffscreenPageLimit(tagBeanList.size() - 1);
             viewHolder.getViewPager().addOnPageChangeListener(this);
     }
