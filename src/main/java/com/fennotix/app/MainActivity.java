@@ -63,10 +63,13 @@ public class MainActivity extends AppCompatActivity {
     void select(int index) {
         if (index == current) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) ft.hide(tabs[current]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (tabs[i] != null && i != index) ft.hide(tabs[i]);
+        }
         if (tabs[index] == null) {
             tabs[index] = create(index);
-            ft.add(R.id.main_content, tabs[index]);
+            ft.add(R.id.main_content, tabs[index], "tab" + index);
         } else {
             ft.show(tabs[index]);
         }
