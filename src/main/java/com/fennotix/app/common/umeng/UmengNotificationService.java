@@ -53,6 +53,9 @@ public class UmengNotificationService extends UmengMessageService {
         Bitmap bitmap=null;
         try {
             bitmap = BitmapFactory.decodeStream(new URL(umengMessage.getPhoto()).openStream());
+            if (bitmap == null) {
+                throw new IOException("Unable to decode image");
+            }
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 120, 150, true);
             bitmap.recycle();
             bitmap = scaledBitmap;
