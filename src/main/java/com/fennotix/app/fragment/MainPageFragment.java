@@ -95,6 +95,8 @@ public class MainPageFragment extends BaseFragment {
         }
         if (mFragmentTitles == null || mFragmentList == null) {
             initLoader();
+        } else {
+            initView();
         }
     }
 
@@ -238,6 +240,9 @@ public class MainPageFragment extends BaseFragment {
                         List<Page> list = res.getData();
                         initData(list);
                         viewPageData();
+                        if (getView() == null) {
+                            return;
+                        }
                         initView();
                     }
 
@@ -248,6 +253,9 @@ public class MainPageFragment extends BaseFragment {
 
                     @Override
                     public void onNetError() {
+                        if (getView() == null) {
+                            return;
+                        }
                         final NetErrView netErrView = new NetErrView(getActivity());
                         final View errorView = netErrView.getView();
                         netErrView.setClickListener(new NetErrView.RetryClickListener() {
@@ -269,16 +277,17 @@ public class MainPageFragment extends BaseFragment {
 
     private void viewPageData() {
         mFragmentList = new ArrayList<>();
-        mFragmentTitles = new String[myChannelList.size()];
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < myChannelList.size(); i++) {
             Page channel = myChannelList.get(i);
             Fragment f;
             f = FragementUtil.create(channel, tabId);
             if (f != null) {
                 mFragmentList.add(f);
-                mFragmentTitles[i] = channel.getTitle();
+                titles.add(channel.getTitle());
             }
         }
+        mFragmentTitles = titles.toArray(new String[0]);
     }
 
 
