@@ -29,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TopTabCenterFragment extends BaseFragment {
@@ -91,6 +92,8 @@ public class TopTabCenterFragment extends BaseFragment {
         }
         if(mFragmentTitles==null || mFragmentList == null){
             initLoader();
+        } else {
+            initView();
         }
 
     }
@@ -161,13 +164,20 @@ public class TopTabCenterFragment extends BaseFragment {
                                        if (fragment == null) continue;
 
                                        mFragmentList.add(fragment);
-                                       mFragmentTitles[j] = page.getTitle();
+                                       mFragmentTitles[mFragmentList.size() - 1] = page.getTitle();
+                                   }
+                                   mFragmentTitles = Arrays.copyOf(mFragmentTitles, mFragmentList.size());
+                                   if (getView() == null) {
+                                       return;
                                    }
                                    initView();
                                }
 
                                @Override
                                public void onNetError() {
+                                   if (getView() == null) {
+                                       return;
+                                   }
                                    NetErrView errView = new NetErrView(getActivity());
                                    final View view = errView.getView();
                                     errView.setClickListener(new NetErrView.RetryClickListener() {
