@@ -82,6 +82,8 @@ public class TopTabLeftFragment extends BaseFragment {
         }
         if (mFragmentTitles == null || mFragmentList == null) {
             initLoader();
+        } else {
+            initView();
         }
     }
 
@@ -151,20 +153,27 @@ public class TopTabLeftFragment extends BaseFragment {
                 }
                 final List<Page> pages = data.getData();
                 mFragmentList = new ArrayList<>();
-                mFragmentTitles = new String[pages.size()];
+                final List<String> titles = new ArrayList<>();
                 for (int j = 0; j < pages.size(); j++) { //分配页面标题
                     final Page p = pages.get(j);
                     final Fragment f = FragementUtil.create(p, tabId); //创建fragment
                     if (f != null) {
                         mFragmentList.add(f);
-                        mFragmentTitles[j] = p.getTitle();
+                        titles.add(p.getTitle());
                     }
+                }
+                mFragmentTitles = titles.toArray(new String[0]);
+                if (getView() == null) {
+                    return;
                 }
                 initView();
             }
 
             @Override
             public void onNetError() {
+                if (getView() == null) {
+                    return;
+                }
                 final NetErrView err = new NetErrView(getActivity());
                 final View view = err.getView();
                 err.setClickListener(new NetErrView.RetryClickListener() {
