@@ -25,7 +25,7 @@ public class Test {
 		    	//输出的目标目录
 			    File f2 = new File(files[j].getParent().replace("E:", "E:"));
 			    File f3 = new File(files[j].getAbsolutePath());
-			    if(!f3.isDirectory()){
+			    if(!f3.isDirectory() && f3.getName().endsWith(".xml")){
 			    	String name = f3.getName();
 			    	readFile(f3.getAbsolutePath(),name,j,f2);
 			    }
