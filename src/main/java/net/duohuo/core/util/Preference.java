@@ -30,10 +30,10 @@ public class Preference {
             Class<?> t = f.getType();
             try {
                 if (t == String.class) f.set(this, sp.getString(k, null));
-                else if (t == boolean.class) f.setBoolean(this, sp.getBoolean(k, false));
-                else if (t == int.class) f.setInt(this, sp.getInt(k, 0));
-                else if (t == long.class) f.setLong(this, sp.getLong(k, 0));
-                else if (t == float.class) f.setFloat(this, sp.getFloat(k, 0));
+                else if (t == boolean.class || t == Boolean.class) f.set(this, sp.getBoolean(k, false));
+                else if (t == int.class || t == Integer.class) f.set(this, sp.getInt(k, 0));
+                else if (t == long.class || t == Long.class) f.set(this, sp.getLong(k, 0));
+                else if (t == float.class || t == Float.class) f.set(this, sp.getFloat(k, 0));
                 else f.set(this, JSON.parseObject(sp.getString(k, null), f.getGenericType()));
             } catch (Exception e) {
                 LogUtil.e("Preference", k + ": " + e);
