@@ -281,11 +281,11 @@ public class YouzanActivity extends BaseWebActivity {
         }else{
             Collect collect = new Collect();
             JSONObject shareData =webobj.getConfigJo().getJSONObject("shareData");
-            collect.setTitle(shareData.getString("title"));
+            collect.setTitle(shareData != null ? shareData.getString("title") : share.title);
             collect.setLink(webView.getUrl());
             collect.setCatName(webobj.getConfigJo().getString("cateName"));
             collect.setKey(webobj.getConfigJo().getString("key"));
-            collect.setPic(shareData.getString("picurl"));
+            collect.setPic(shareData != null ? shareData.getString("picurl") : share.pic);
             collect.setUserId(webobj.getConfigJo().getString("toUserId"));
             sharePopWindow.setCollect(collect);
         }
