@@ -165,7 +165,9 @@ public class VideoBannerDataView extends DataView<Object> {
 
         @Override
         public void onViewAttachedToWindow(ViewHolder holder) {
-            mCurViewHolder = holder;
+            if (mCurViewHolder == null) {
+                mCurViewHolder = holder;
+            }
             holder.pausePlayImage.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.VISIBLE);
             LogUtil.e("TAG", "onViewAttachedToWindow" + holder.toString());
