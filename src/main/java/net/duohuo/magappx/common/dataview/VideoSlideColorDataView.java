@@ -152,15 +152,16 @@ public class VideoSlideColorDataView extends DataView<VideoBannerItem> implement
     public void bindPic(boolean isCache) {
         topImages.clear();
         for (int i = 0; i < picItems.size(); i++) {
-            if (picItems.get(i).getPicArr() == null || picItems.get(i).getPicArr().size() == 0){
-                return;
-            }
             final  ViewHolder holder = new ViewHolder(context);
             holder.itemView.setTag(picItems.get(i).getLink());
             holder.itemView.setOnClickListener(this);
 
-            holder.coverImage.loadView(picItems.get(i).getPicArr().get(0).getUrl(), R.color.image_def);
-            holder.videoView.setVideoPath(picItems.get(i).getVideos().get(0));
+            if (picItems.get(i).getPicArr() != null && picItems.get(i).getPicArr().size() > 0){
+                holder.coverImage.loadView(picItems.get(i).getPicArr().get(0).getUrl(), R.color.image_def);
+            }
+            if (picItems.get(i).getVideos() != null && picItems.get(i).getVideos().size() > 0){
+                holder.videoView.setVideoPath(picItems.get(i).getVideos().get(0));
+            }
             holder.videoView.setVolume(0,0);
 
             holder.videoView.setAVOptions(Utils.createAVOptions());
