@@ -205,6 +205,9 @@ public class CityChannelFragment extends TabFragment{
 									init(getArguments().getString("cityId"));
 
 								}
+							}else{
+								updateTab(getArguments().getString("cityName"), getArguments().getString("cityId"));
+								init(getArguments().getString("cityId"));
 							}
 						}
 					});
@@ -231,6 +234,12 @@ public class CityChannelFragment extends TabFragment{
 									init(cityPreference.selectCityId);
 								}
 							}
+						}else if(TextUtils.isEmpty(cityPreference.selectCity)){
+							updateTab(getArguments().getString("cityName"), getArguments().getString("cityId"));
+							init(getArguments().getString("cityId"));
+						}else{
+							updateTab(cityPreference.selectCity, cityPreference.selectCityId);
+							init(cityPreference.selectCityId);
 						}
 					}
 				});
