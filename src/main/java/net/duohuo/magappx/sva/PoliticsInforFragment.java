@@ -71,7 +71,7 @@ public class PoliticsInforFragment extends TabFragment {
                         JSONArray ta = SafeJsonUtil.getJSONArray(jo,"type");
                         for(int i=0;i<ta.size();i++){
                             JSONObject dj = SafeJsonUtil.getJSONObjectFromArray(ta,i);
-                            View view = LayoutInflater.from(getContext()).inflate(R.layout.sva_province_leader_box_item, null);
+                            View view = LayoutInflater.from(containerV.getContext()).inflate(R.layout.sva_province_leader_box_item, null);
                             containerV.addView(view);
                             TextView jobV = (TextView) view.findViewById(R.id.job);
                             jobV.setText(SafeJsonUtil.getString(dj, "name"));
@@ -85,7 +85,7 @@ public class PoliticsInforFragment extends TabFragment {
                             int c = lists.size()/3 + iner;
                             LinearLayout box = (LinearLayout) view.findViewById(R.id.box);
                             for(int n=0;n<c;n++){
-                                ViewGroup repp = (ViewGroup) LayoutInflater.from(PoliticsInforFragment.this.getContext()).inflate(R.layout.sva_province_leader_item, null);
+                                ViewGroup repp = (ViewGroup) LayoutInflater.from(containerV.getContext()).inflate(R.layout.sva_province_leader_item, null);
                                 box.addView(repp);
                                 for(int m =0;m<3;m++){
                                     if(lists.size()>(n*3+m)){
@@ -111,7 +111,7 @@ public class PoliticsInforFragment extends TabFragment {
                         JSONArray ta = SafeJsonUtil.getJSONArray(jo, "type");
                         for(int i=0;i<ta.size();i++) {
                             JSONObject dj = SafeJsonUtil.getJSONObjectFromArray(ta, i);
-                            View view = LayoutInflater.from(getContext()).inflate(R.layout.sva_city_leader_item, null);
+                            View view = LayoutInflater.from(secondContainerV.getContext()).inflate(R.layout.sva_city_leader_item, null);
                             secondContainerV.addView(view);
                             TextView jobV = (TextView) view.findViewById(R.id.job);
                             jobV.setText(SafeJsonUtil.getString(dj, "name"));
