@@ -75,6 +75,9 @@ public class ReadNewspaperActivity extends MagBaseActivity {
 
                         JSONObject jotemp = task.getResult().getList().getJSONObject(i);
                         JSONArray circle_list = jotemp.getJSONArray("circle_list");
+                        if (circle_list == null) {
+                            circle_list = new JSONArray();
+                        }
                         for (int j = 0; j < circle_list.size(); j++) {
                             circle_list.getJSONObject(j).put("catid", jotemp.getString("id"));
                         }
