@@ -46,9 +46,9 @@ public class SubscribeToolDataView extends DataView<JSONArray> {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id",-1);
         jsonObject.put("name","添加");
-        data.add(0,jsonObject);
 
         List<JSONObject>  list = new ArrayList<>();
+        list.add(jsonObject);
         for(int i = 0 ; i<data.size();i++){
             list.add(SafeJsonUtil.getJSONObjectFromArray(data,i));
         }
