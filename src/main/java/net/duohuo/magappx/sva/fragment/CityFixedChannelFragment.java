@@ -48,7 +48,9 @@ public class CityFixedChannelFragment extends TabFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         String cityId = getArguments().getString("cityId");
-        init(cityId);
+        if (topLayout == null) {
+            init(cityId);
+        }
     }
 
     private DataViewHelper dataViewHelper =  new DataViewHelper();
