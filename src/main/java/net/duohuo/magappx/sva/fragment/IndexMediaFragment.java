@@ -85,7 +85,7 @@ public class IndexMediaFragment extends TabFragment{
             drawable.start();
             view.setBackgroundResource(R.color.white);
             ButterKnife.bind(this, view);
-
+            init();
         }
         return view;
     }
@@ -93,7 +93,6 @@ public class IndexMediaFragment extends TabFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        init();
     }
 
     public void init() {
@@ -131,6 +130,9 @@ public class IndexMediaFragment extends TabFragment{
                             });
                             recycleAdapter.refresh();
                         }
+                    } else {
+                        loadCircleInfo(false);
+                        stickyNavLayout.onTopBack(true, "刷新完成");
                     }
                 } catch (Exception e) {
                     stickyNavLayout.onTopBack(true, "刷新失败");
@@ -178,7 +180,10 @@ public class IndexMediaFragment extends TabFragment{
                     stickyNavLayout.hasNavi(tabs.size()>1);
                     tabBox.setVisibility(tabs.size()>1 ? View.VISIBLE : View.GONE);
 
-                    if(isRefresh) return;
+                    if(isRefresh) {
+                        pagerAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
                         @Override
                         public Fragment getItem(int position) {
