@@ -156,7 +156,7 @@ public class IndexMediaInfoFragment extends TabFragment implements DataPage.OnLo
                             }
                         } catch (Exception e) {
                         }
-                        count = list.size() + (list.size() - count) % 2;
+                        count = list.size();
                         for (int i = 0; i < count; i += 2) {
                             JSONObject object = new JSONObject();
                             JSONArray array = new JSONArray();
