@@ -118,7 +118,7 @@ public class ListenRadioFragment extends TabFragment{
                     views.clear();
                     for (int i=0; i<list.size(); i++) {
                         JSONObject jsonObject = SafeJsonUtil.getJSONObjectFromArray(list, i);
-                        ViewGroup tabView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.tabs_view_item, null);
+                        ViewGroup tabView = (ViewGroup) LayoutInflater.from(tabsViewV.getContext()).inflate(R.layout.tabs_view_item, null);
                         TypefaceTextView tabName = (TypefaceTextView) tabView.findViewById(R.id.tab_name);
                         View tabLine = tabView.findViewById(R.id.tab_line);
 
@@ -177,6 +177,11 @@ public class ListenRadioFragment extends TabFragment{
                                     if (listenRadioItems != null && listenRadioItems.size()>0) {
                                         picBackV.loadView(listenRadioItems.get(0).getBackgroundUrl(), R.color.image_def);
                                     }
+                                }
+                            } else if (task.getResult().success() && listenRadioItems != null) {
+                                List<ListenRadioItem> moreItems = JSON.parseArray(task.getResult().getList().toJSONString(), ListenRadioItem.class);
+                                if (moreItems != null) {
+                                    listenRadioItems.addAll(moreItems);
                                 }
                             }
                         }
