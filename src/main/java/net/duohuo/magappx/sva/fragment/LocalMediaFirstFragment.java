@@ -2,6 +2,7 @@ package net.duohuo.magappx.sva.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -124,6 +125,16 @@ public class LocalMediaFirstFragment extends TabFragment {
         String url = "http://app.example/mag/city/v1/map/mapView";
 
         loadUrl(url);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == file_chooser_result_code && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
     }
 
     private String baseUrl;
@@ -280,7 +291,7 @@ public class LocalMediaFirstFragment extends TabFragment {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                LocalMediaFirstFragment.this.getActivity().startActivityForResult(Intent
+                startActivityForResult(Intent
                                 .createChooser(i, "完成操作需要使用"),
                         file_chooser_result_code);
 
