@@ -143,6 +143,9 @@ public class MediaOtherFragment extends TabFragment {
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject jsonObject = data.getJSONObject(i);
                         JSONArray jsonArray = jsonObject.getJSONArray("account_list");
+                        if (jsonArray == null) {
+                            jsonArray = new JSONArray();
+                        }
 
                         for (int j = 0; j < jsonArray.size(); j++) {
                             JSONObject leftObj = jsonArray.getJSONObject(j);
