@@ -76,6 +76,7 @@ public class MultiMediaFragment extends TabFragment {
 
     public void init() {
 
+        fragments.clear();
         watchTVFragment = new WatchTVFragment();
         listenRadioFragment = new ListenRadioFragment();
 
