@@ -97,6 +97,9 @@ public class ReadNewspaperFragment extends TabFragment {
 
                         JSONObject jsonObject = task.getResult().getList().getJSONObject(i);
                         JSONArray jsonArray = jsonObject.getJSONArray("item_list");
+                        if (jsonArray == null) {
+                            jsonArray = new JSONArray();
+                        }
                         for (int j = 0; j < jsonArray.size(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             jsonObject1.put("catid", jsonObject.getString("id"));
