@@ -265,7 +265,7 @@ public class WatchTVFragment extends TabFragment {
                     views.clear();
                     for (int i = 0; i < list.size(); i++) {
                         final JSONObject object = SafeJsonUtil.getJSONObjectFromArray(list, i);
-                        ViewGroup box =  (ViewGroup) LayoutInflater.from(WatchTVFragment.this.getContext())
+                        ViewGroup box =  (ViewGroup) LayoutInflater.from(tabsViewV.getContext())
                                 .inflate(R.layout.tabs_view_item, null);
                         TypefaceTextView nameV = (TypefaceTextView) box.findViewById(R.id.tab_name);
                         View lineV = box.findViewById(R.id.tab_line);
@@ -456,6 +456,7 @@ public class WatchTVFragment extends TabFragment {
                         setVideo(videoPath);
 
                         JSONArray array = SafeJsonUtil.getJSONArray(object, "channelList");
+                        channelLoop:
                         for (int i = 0; i < array.size(); i++) {
                             JSONObject object1 = SafeJsonUtil.getJSONObjectFromArray(array, i);
                             JSONArray children = SafeJsonUtil.getJSONArray(object1, "list");
@@ -470,7 +471,7 @@ public class WatchTVFragment extends TabFragment {
                                     souce = SafeJsonUtil.getString(child, "code_source");
                                     videoPath = SafeJsonUtil.getString(child, "link");
                                     setVideo(videoPath);
-                                    break;
+                                    break channelLoop;
                                 }
                             }
                         }
@@ -528,6 +529,7 @@ public class WatchTVFragment extends TabFragment {
                     picV.loadView(SafeJsonUtil.getString(object, "head_url"), R.color.image_def);
                     setVideo(videoPath);
                     JSONArray array = SafeJsonUtil.getJSONArray(object, "channelList");
+                    channelLoop:
                     for (int j = 0; j < array.size(); j++) {
                         JSONObject object1 = SafeJsonUtil.getJSONObjectFromArray(array, j);
                         JSONArray children = SafeJsonUtil.getJSONArray(object1, "list");
@@ -542,7 +544,7 @@ public class WatchTVFragment extends TabFragment {
                                 souce = SafeJsonUtil.getString(child, "code_source");
                                 videoPath = SafeJsonUtil.getString(child, "link");
                                 setVideo(videoPath);
-                                break;
+                                break channelLoop;
                             }
 
                         }
@@ -675,7 +677,7 @@ public class WatchTVFragment extends TabFragment {
             videoToastV.setVisibility(View.GONE);
             videoView.start();
             loadingV.setVisibility(View.VISIBLE);
-            if (!isFirstClick)  currentPosition = 0;
+            if (!isFirstClick && currentPosition == -1)  currentPosition = 0;
             if (!isFirstClick)  isFirstClick = true;
         } else if (NetWorkType.getNetWorkType(getActivity()) == 2) {
             videoToastV.setVisibility(View.VISIBLE);
@@ -688,7 +690,7 @@ public class WatchTVFragment extends TabFragment {
             toastBoxV.setVisibility(View.GONE);
             videoView.start();
             loadingV.setVisibility(View.VISIBLE);
-            if (!isFirstClick)  currentPosition = 0;
+            if (!isFirstClick && currentPosition == -1)  currentPosition = 0;
             if (!isFirstClick)  isFirstClick = true;
         }else if(NetWorkType.getNetWorkType(getActivity()) == 0){
 
