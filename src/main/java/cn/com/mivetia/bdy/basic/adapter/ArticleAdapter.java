@@ -328,7 +328,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void appendData(List<Article> list) {
         mList.addAll(list);
         hasMore = list.size() > 0 && mList.size() > 10;
-        if (hasMore) {
+        if (list.size() > 0) {
             notifyDataSetChanged();
         } else {
             notifyItemChanged(mList.size());
