@@ -172,15 +172,15 @@ public class SingleTitleFragment extends BaseFragment {
                                 element.setData(data);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
                         elementCount--;
                         if (elementCount == 0) {
                             mContainer.removeAllViews();
                             viewElement();
                         }
-                    }
-
-                    @Override
-                    public void onFinish() {
                     }
                 });
     }
