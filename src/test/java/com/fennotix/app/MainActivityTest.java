@@ -127,6 +127,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTurnedScreenShowsTheHomeTabOnceWithItsArticles() {
+        org.robolectric.android.controller.ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        main = turned.get();
+        screen = main.getWindow().getDecorView();
+        showTab(2, "政务");
+        main = turned.recreate().get();
+        screen = main.getWindow().getDecorView();
+        BackendRule.await(() -> Start.visibleTexts(screen).contains("全县森林防火专项检查启动"));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
+    @Test
     public void aNetworkErrorShowsNetErrViewAndItsRetryLoadsThePage() throws Exception {
         int port = Backend.port();
         Backend.stop();

@@ -2,6 +2,7 @@ package cn.com.mivetia.bdy.basic.account;
 
 import static com.fennotix.app.BackendRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,12 @@ public class LoginJobsTest {
         LoginPwdActivity p = open(LoginPwdActivity.class);
         p.findViewById(R.id.forget).performClick();
         ForgetPhoneCheckActivity f = Robolectric.buildActivity(ForgetPhoneCheckActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
-        type(f, R.id.pwd, sendCode(f, R.id.phone, R.id.msg_btn, PHONE));
+        String code = sendCode(f, R.id.phone, R.id.msg_btn, PHONE);
+        type(f, R.id.pwd, code.equals("000000") ? "111111" : "000000");
+        f.findViewById(R.id.sub_btn).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(f.isFinishing()); // a wrong code can be typed again
+        type(f, R.id.pwd, code);
         f.findViewById(R.id.sub_btn).performClick();
         await(f::isFinishing);
         ResetPasswordActivity r = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(f).getNextStartedActivity()).setup().get();

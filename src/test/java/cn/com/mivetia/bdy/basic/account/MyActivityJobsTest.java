@@ -66,6 +66,10 @@ public class MyActivityJobsTest {
         assertEquals(3, tabs.getCount());
         // article lists end with a footer row
         await(() -> count(tabs.getItem(0), R.id.artlist) == 3 && count(tabs.getItem(1), R.id.list) == 1 && count(tabs.getItem(2), R.id.artlist) == 2);
+        active.collectCancel(1001L, "2024").blockingFirst();
+        active.collectCancel(1002L, "2024").blockingFirst();
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) tabs.getItem(0)).onRefresh();
+        await(() -> count(tabs.getItem(0), R.id.artlist) == 1); // nothing collected is left on the list
     }
 
     @Test
