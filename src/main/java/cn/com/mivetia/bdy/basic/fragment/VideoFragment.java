@@ -237,8 +237,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                boolean canScrollDown = recyclerView.canScrollVertically(-1);
-                if (!isLoadingMore && canScrollDown == true) {
+                boolean canScrollUp = recyclerView.canScrollVertically(-1);
+                if (!isLoadingMore && canScrollUp == true) {
                     initLoader(false);
                 }
             }
