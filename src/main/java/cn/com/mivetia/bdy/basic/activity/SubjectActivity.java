@@ -90,9 +90,9 @@ public class SubjectActivity extends BaseActivity {
 
     void init(){
         int scrWidth=DensityUtil.getScreenWidth(this);
-        int scrHeight=DensityUtil.px2dip(this,1.0f*scrWidth);
+        int scrWidthDp=DensityUtil.px2dip(this,1.0f*scrWidth);
         //设置小图高度
-        int imageHeight=DensityUtil.dip2px(this,1.0f*310*scrHeight/750);
+        int imageHeight=DensityUtil.dip2px(this,1.0f*310*scrWidthDp/750);
         ViewGroup.LayoutParams layoutParams = mTopImage.getLayoutParams();
         layoutParams.height=imageHeight;
         mTopImage.setLayoutParams(layoutParams);

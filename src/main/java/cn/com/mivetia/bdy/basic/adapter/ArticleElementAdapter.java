@@ -133,9 +133,9 @@ public class ArticleElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             picHeight = json.getDouble("pic_height");
                     boolean hasTitle = json.getInt("show_title") == 1;
                     String banner_ids = json.getString("banner_ids");
-                    double height = 1.0 * DensityUtil.getScreenWidth(mContext);
-                    double pxHeight = DensityUtil.px2dip(mContext, (float) height);
-                    int bannerHeight = DensityUtil.dip2px(mContext,(float) (pxHeight * picHeight / picWidth ) + 10);
+                    double screenWidth = 1.0 * DensityUtil.getScreenWidth(mContext);
+                    double screenWidthDp = DensityUtil.px2dip(mContext, (float) screenWidth);
+                    int bannerHeight = DensityUtil.dip2px(mContext,(float) (screenWidthDp * picHeight / picWidth ) + 10);
                     BannerView bannerView = new BannerView(mContext, hasTitle, bannerHeight, banner_ids);
                     ((Banner) holder).container.removeAllViews();
                     ((Banner) holder).container.addView(bannerView.getView());
