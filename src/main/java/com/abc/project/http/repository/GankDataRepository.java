@@ -242,8 +242,8 @@ public class GankDataRepository {
      * @param circleId 组织的id
      */
     public static Observable<CircleSelectResponseData> getCircleSelectData(String circleId) {
-        HashMap<String, String> isFullTime = new HashMap<>();
-        return ApiClient.getGankDataService().getCircleSelectData(isFullTime);
+        HashMap<String, String> map = new HashMap<>();
+        return ApiClient.getGankDataService().getCircleSelectData(map);
     }
 
 
