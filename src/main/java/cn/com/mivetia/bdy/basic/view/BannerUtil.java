@@ -105,10 +105,10 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             //添加点
             ImageView point = new ImageView(getContext());
             point.setBackgroundResource(R.drawable.selector_banner_point);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), POINT_DEFAULT_WIDTH),
-                    (int) DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), POINT_DEFAULT_WIDTH),
+                    DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
             if (i != 0) {
-                params.leftMargin = (int) DensityUtil.dip2px(getContext(), 5);
+                params.leftMargin = DensityUtil.dip2px(getContext(), 5);
                 point.setEnabled(false);
             }
             point.setLayoutParams(params);
@@ -123,8 +123,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         mContent.setText(mList.get(0).getTitle());
         //第一个图标被选中
         mPointLayout.getChildAt(0).setEnabled(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), POINT_SELECT_WIDTH),
-                (int) DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), POINT_SELECT_WIDTH),
+                DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
         mPointLayout.getChildAt(0).setLayoutParams(params);
     }
 
@@ -138,15 +138,15 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         int newPosition = position % mList.size();
         mPointLayout.getChildAt(mLastPosition).setEnabled(false);
         mPointLayout.getChildAt(newPosition).setEnabled(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), 10),
-                (int) DensityUtil.dip2px(getContext(), 2));
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), 20),
-                (int) DensityUtil.dip2px(getContext(), 2));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), POINT_DEFAULT_WIDTH),
+                DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), POINT_SELECT_WIDTH),
+                DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
         if (newPosition != 0) {
-            params1.leftMargin = (int) DensityUtil.dip2px(getContext(), 5);
+            params1.leftMargin = DensityUtil.dip2px(getContext(), 5);
         }
         if (mLastPosition != 0) {
-            params.leftMargin = (int) DensityUtil.dip2px(getContext(), 5);
+            params.leftMargin = DensityUtil.dip2px(getContext(), 5);
         }
         mPointLayout.getChildAt(mLastPosition).setLayoutParams(params);
         mPointLayout.getChildAt(newPosition).setLayoutParams(params1);
@@ -263,10 +263,10 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             //添加点
             ImageView point = new ImageView(getContext());
             point.setBackgroundResource(R.drawable.selector_banner_point);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(getContext(), POINT_DEFAULT_WIDTH),
-                    (int) DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), POINT_DEFAULT_WIDTH),
+                    DensityUtil.dip2px(getContext(), POINT_DEFAULT_HEIGHT));
             if (i != 0) {
-                params.leftMargin = (int) DensityUtil.dip2px(getContext(), 5);
+                params.leftMargin = DensityUtil.dip2px(getContext(), 5);
                 point.setEnabled(false);
             }
             point.setLayoutParams(params);
