@@ -2,7 +2,6 @@ package net.duohuo.magappx.sva.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -200,7 +199,7 @@ public class WatchTVFragment extends TabFragment {
             }
         }
         if (getActivity() instanceof MultiMediaActivity) {
-            this.activity = (MultiMediaActivity) (Activity) getContext();
+            this.activity = (MultiMediaActivity) getContext();
         }
         if (getActivity() instanceof FragmentDisplayActivity) {
             this.fragmentDisplayActivity = (FragmentDisplayActivity) getActivity();
@@ -379,23 +378,23 @@ public class WatchTVFragment extends TabFragment {
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((DataPageRecycleAdapter)adapter).refresh();
+                adapter.refresh();
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ((DataPageRecycleAdapter)adapter).next();
+                adapter.next();
             }
         });
 
-        LRecyclerViewAdapter lRecyclerViewAdapter = ((DataPageRecycleAdapter) adapter).getLRecyclerViewAdapter();
-        ((DataPageRecycleAdapter)adapter).param("group_id", id);
-        ((DataPageRecycleAdapter)adapter).refresh();
+        LRecyclerViewAdapter lRecyclerViewAdapter = adapter.getLRecyclerViewAdapter();
+        adapter.param("group_id", id);
+        adapter.refresh();
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(lRecyclerViewAdapter);
 
-        ((DataPageRecycleAdapter) adapter).addOnLoadSuccessCallBack(new DataPage.OnLoadSuccessCallBack() {
+        adapter.addOnLoadSuccessCallBack(new DataPage.OnLoadSuccessCallBack() {
             @Override
             public void onLoadSuccess(Task task, int action) {
                 if (task.getResult() == null) {
@@ -557,7 +556,7 @@ public class WatchTVFragment extends TabFragment {
             }
         });
 
-        ((DataPageAdapter) adapterRight).setOnClickCallBack(new BeanAdapter.OnClickCallBack() {
+        adapterRight.setOnClickCallBack(new BeanAdapter.OnClickCallBack() {
             @Override
             public void OnClickCallBack(Object o, int i) {
                 try {
@@ -737,8 +736,8 @@ public class WatchTVFragment extends TabFragment {
         historicalProgramV.setVisibility(View.GONE);
         if (adapter != null) {
             toastBoxV.setVisibility(View.VISIBLE);
-            ((DataPageRecycleAdapter)adapter).param("group_id", group_id);
-            ((DataPageRecycleAdapter)adapter).refresh();
+            adapter.param("group_id", group_id);
+            adapter.refresh();
             if (videoView != null){
                 videoView.pause();
                 isPlaying = true;
@@ -850,7 +849,7 @@ public class WatchTVFragment extends TabFragment {
         super.onConfigurationChanged(newConfig);
         portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         tryFullScreen(!portrait);
-        ((MagBaseActivity)(Activity) getContext()).videoModeChange(!portrait);
+        ((MagBaseActivity) getContext()).videoModeChange(!portrait);
     }
 
 

@@ -110,7 +110,7 @@ public class IconMenuView {
     private View getPageView(List<IconItem> items){
         final View view = View.inflate(mContext, R.layout.element_icon_menu, null);
         GridView gridView = (GridView) view.findViewById(R.id.icon_list);
-        ((GridView) gridView).setNumColumns(obj.getColumnCount());
+        gridView.setNumColumns(obj.getColumnCount());
 
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         layoutParams.height=DensityUtil.dip2px(mContext,obj.getLineCount()*85+(obj.getLineCount()-1)*15+10);
