@@ -284,14 +284,14 @@ public class ImageSelectViewActivty extends BaseActivity {
     private void setReslutPath(List<String> imgs) {
         Intent intent = new Intent();
         intent.putStringArrayListExtra(EXTRA_PATHS , (ArrayList<String>) imgs);
-        setResult(-1 , intent);
+        setResult(RESULT_OK , intent);
         finish();
     }
 
     private void setReslutPath(String img) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PATH , img);
-        setResult(-1 , intent);
+        setResult(RESULT_OK , intent);
         finish();
     }
 
@@ -305,7 +305,7 @@ public class ImageSelectViewActivty extends BaseActivity {
     }
     public static boolean checkOnResult(int requestCode , int resultCode , Intent intent) {
         return requestCode == 101
-                && resultCode == -1
+                && resultCode == RESULT_OK
                 && intent != null;
     }
 

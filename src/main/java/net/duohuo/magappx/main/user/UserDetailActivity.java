@@ -283,7 +283,7 @@ public class UserDetailActivity extends MagBaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode == 100) {
+		if(requestCode == PermissionChecker.CODE_CAMERA) {
 			for (int grantResult : grantResults) {
 				if (grantResult != PackageManager.PERMISSION_GRANTED)
 				{

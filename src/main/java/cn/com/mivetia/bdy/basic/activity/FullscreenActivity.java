@@ -54,7 +54,7 @@ public class FullscreenActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("position", this.position);
             data.putExtra("playtime", this.playerView.getPlayPosition());
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
         }
 
         super.finish();
