@@ -13,11 +13,13 @@ import com.abc.project.adapter.CircleThemeListAdapter;
 import com.abc.project.fragment.CircleThemeListFragment;
 import com.abc.project.http.entities.CircleThemeResponseData.DataBean.RecordsBean;
 import com.fennotix.app.MainActivity;
+import com.fennotix.app.activity.UserMainPageActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -49,6 +51,10 @@ public class CircleHomeTest extends CircleTestBase {
         assertEquals(List.of("5005", "5004", "5003", "5002", "5001"), ids(square));
         assertEquals(List.of("5003", "5002", "5001"), ids(recommended));
         assertTrue(texts(square).contains("雨后的江边"));
+        CircleThemeListFragment first = (CircleThemeListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        first.getParentFragmentManager().beginTransaction().detach(first).commitNow(); // its view goes, the list stays
+        first.getParentFragmentManager().beginTransaction().attach(first).commitNow();
+        await(() -> ids(first.getView().findViewById(R.id.contentRecyclerView)).size() == 5);
 
         root.findViewById(R.id.imgv1).performClick();
         Activity list = next(host);
@@ -62,5 +68,15 @@ public class CircleHomeTest extends CircleTestBase {
         assertEquals(View.VISIBLE, CircleMediaTest.item(list, R.id.recyclerView, "5001").findViewById(R.id.btFocus).getVisibility()); // the own post's 关注 too, from the server's follow field
         root.findViewById(R.id.imgv3).performClick();
         assertTrue(next(host) instanceof CircleThemeListActivity);
+    }
+
+    @Test
+    public void myPostsStayOnMyPageAfterTheScreenTurns() {
+        ActivityController<UserMainPageActivity_> page = Robolectric.buildActivity(UserMainPageActivity_.class).setup();
+        page.recreate();
+        CircleThemeListFragment posts = (CircleThemeListFragment) page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleThemeListFragment).findFirst().get();
+        await(() -> ids(posts.getView().findViewById(R.id.contentRecyclerView)).size() > 0);
+        assertEquals(List.of("5003", "5001"), ids(posts.getView().findViewById(R.id.contentRecyclerView)));
     }
 }

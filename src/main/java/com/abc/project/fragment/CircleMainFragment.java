@@ -51,6 +51,7 @@ public class CircleMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        presenter.onDestroy();
         circleMainView.onDestroy();
         circleMainView = null;
         super.onDestroy();

@@ -94,8 +94,28 @@ public class CircleThemeListFragment extends BaseFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            contentIds = savedInstanceState.getString("contentIds");
+            tabId = savedInstanceState.getString("tabId");
+            self = savedInstanceState.getBoolean("self");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("contentIds", contentIds);
+        outState.putString("tabId", tabId);
+        outState.putBoolean("self", self);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.asdk_fragment_circle_theme_list_layout, null);
 
         initView(rootView);

@@ -51,6 +51,11 @@ public class CompressHelper {
     public void compress(final Activity activity, final List<String> pathlist) {
         if (thread != null) {
             stop();
+            try {
+                thread.join();//等上一次的线程结束，再用这些字段
+            } catch (InterruptedException e) {
+                Sys.out("??:join..." + e.getMessage());
+            }
         }
         allSize = pathlist.size();
 

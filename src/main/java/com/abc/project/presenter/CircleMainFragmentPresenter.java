@@ -44,6 +44,11 @@ public class CircleMainFragmentPresenter {
         this.circleMainView = circleTabView;
     }
 
+    /** Drops the answers still to come: the page is gone. */
+    public void onDestroy() {
+        mDisposable.clear();
+    }
+
     /**
      * 请求圈子主页的数据 BannerView、ElementsView
      */
@@ -140,7 +145,7 @@ public class CircleMainFragmentPresenter {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -190,7 +195,7 @@ public class CircleMainFragmentPresenter {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -225,7 +230,7 @@ public class CircleMainFragmentPresenter {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -256,7 +261,7 @@ public class CircleMainFragmentPresenter {
                 .safeSubscribe(new Observer<EmptyStringResponseData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable.add(d);
                     }
 
                     @Override

@@ -86,7 +86,7 @@ public class UserMainPageActivity extends BaseActivity {
             mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 @Override
                 public Fragment getItem(int position) {
-                    return CircleThemeListFragment.newInstance("-1", "", true);
+                    return CircleThemeListFragment.newInstance(user.getId(), "-1", true);
                 }
 
                 @Override

@@ -49,9 +49,9 @@ public abstract class ImageSelectViewGroupAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.map = map;
         this.alllist = alllist;
+        this.allText = allText;
         list = creatGroupList(map, alllist, null);
         this.listener = listener;
-        this.allText = allText;
     }
     public void setlist(Map<String, List<ImageInfoBean>> map, List<ImageInfoBean> alllist) {
         this.map = map;
