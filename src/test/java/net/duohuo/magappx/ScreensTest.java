@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -255,6 +256,16 @@ public class ScreensTest {
         BackendRule.await(() -> types.size() == 2 && types.get(1).getView() != null);
         assertTrue(texts(host).contains("政务号") && texts(host).contains("媒体号"));
         assertTrue(rows(types.get(1).getView().findViewById(R.id.listright)).contains("交通广播"));
+        // before the types came: the navibar's scroll-to-top, and a page that is closed
+        LocalMediaFragment early = new LocalMediaFragment(), left = new LocalMediaFragment();
+        early.setArguments(new Bundle());
+        left.setArguments(new Bundle());
+        from.getSupportFragmentManager().beginTransaction().add(early, "early").add(left, "left").commitNow();
+        early.refresh();
+        from.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        BackendRule.await(() -> early.fragments.size() == 2);
+        long end = System.currentTimeMillis() + 300;
+        BackendRule.await(() -> System.currentTimeMillis() > end);
         com.tencent.smtt.sdk.WebView web = open("localMedia").findViewById(R.id.webView);
         assertTrue(web.getUrl(), web.getUrl().endsWith("/mag/city/v1/map/mapView"));
         assertTrue(web.getSettings().getUserAgentString().endsWith("|t1")); // the signed-in user's token
@@ -419,5 +430,11 @@ public class ScreensTest {
         shadowOf(a).receiveResult(zoom, shadowOf(zoomer).getResultCode(), shadowOf(zoomer).getResultIntent());
         FrescoImageView head = a.findViewById(R.id.head);
         BackendRule.await(() -> head.getUrl() != null && head.getUrl().startsWith("/mag/upload/head-"));
+        // a link may open the zoom screen too: it writes only into the cache folder
+        File prefs = new File(a.getFilesDir(), "prefs.xml");
+        zoomer = Robolectric.buildActivity(ImageZoomActivity.class, new Intent(zoom).putExtra("topath", prefs.getPath())).setup().get();
+        zoomer.findViewById(R.id.navi_action_text).performClick();
+        assertFalse(prefs.exists());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(zoomer).getResultCode());
     }
 }

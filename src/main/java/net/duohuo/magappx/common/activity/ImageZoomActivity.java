@@ -9,12 +9,14 @@ import com.fennotix.app.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.duohuo.core.annotation.SchemeName;
+import net.duohuo.core.util.FileUtil;
 import net.duohuo.core.util.PhotoUtil;
 import net.duohuo.magappx.common.base.MagBaseActivity;
 
-/** Shows the picture of extra file; "完成" writes it, at most 1280 px, as JPEG of quality compress to topath and returns OK. */
+/** Shows the picture of extra file; "完成" writes it, at most 1280 px, as JPEG of quality compress to topath (a file in the cache folder) and returns OK. */
 @SchemeName("image_zoom")
 public class ImageZoomActivity extends MagBaseActivity {
     Bitmap bitmap;
@@ -29,7 +31,7 @@ public class ImageZoomActivity extends MagBaseActivity {
         getNavigator().setActionText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try (FileOutputStream out = new FileOutputStream(getIntent().getStringExtra("topath"))) {
+                try (FileOutputStream out = new FileOutputStream(inCacheDir(getIntent().getStringExtra("topath")))) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, Integer.parseInt(getIntent().getStringExtra("compress")), out);
                     setResult(RESULT_OK, getIntent());
                 } catch (Exception e) {
@@ -38,5 +40,14 @@ public class ImageZoomActivity extends MagBaseActivity {
                 finish();
             }
         });
+    }
+
+    /** The target file, which must lie in the app's cache folder, where the pickers put it. */
+    private static File inCacheDir(String path) throws IOException {
+        File file = new File(path).getCanonicalFile();
+        if (!file.getPath().startsWith(FileUtil.getCacheDir().getCanonicalPath() + File.separator)) {
+            throw new IOException("not in the cache folder: " + path);
+        }
+        return file;
     }
 }

@@ -100,7 +100,7 @@ public class LocalMediaFragment extends TabFragment {
                 .get(new Task<Result>() {
                     @Override
                     public void onResult(Result result) {
-                        if (result.success()) {
+                        if (result.success() && isAdded()) {
                             JSONArray array = (JSONArray) result.get("data");
                             fragments.clear();
                             for (int i = 0; i < array.size(); i++) {
@@ -215,6 +215,7 @@ public class LocalMediaFragment extends TabFragment {
     @Override
     public void refresh() {
         super.refresh();
+        if (fragments.isEmpty()) return;
         if (fragments.get(pageView.getCurrentItem()) instanceof MediaOtherFragment) {
             ((MediaOtherFragment) fragments.get(pageView.getCurrentItem())).init();
 
