@@ -76,6 +76,15 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
         mAdapter=new AliRecommendAdapter(mList,this,true);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new DividerLine(this));
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (!isLoadingMore && recyclerView.canScrollVertically(-1)) {
+                    initCommendLoader(false);
+                }
+            }
+        });
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,6 +97,7 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
     }
 
     private void initCommendLoader(boolean isRefresh){
+        isLoadingMore=true;
         User user = TokenUtil.getUser(this);
         RetrofitFactory.getInstance(this).getRetrofit(false,false)
                 .create(ArticleService.class).aliRecommend(user==null?null:user.getId(),page,size)
@@ -96,6 +106,7 @@ public class AliRecommedListActivity extends AppCompatActivity implements SwipeR
                 .subscribe(new RetrofitObserver<Result<List<AliItem>>>(this) {
                     @Override
                     public void onFinish() {
+                        isLoadingMore=false;
                         swipeRefreshLayout.setRefreshing(false);
                     }
 

@@ -361,7 +361,7 @@ public class ArticleActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCollect();
+                                    if (!isFinishing()) requestCollect();
                                 }
                             },2000L);
                         }else if(res.getCode()==200){
@@ -399,7 +399,7 @@ public class ArticleActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cancelCollect();
+                                    if (!isFinishing()) cancelCollect();
                                 }
                             },2000L);
                         }else if(res.getCode()==200){
@@ -476,7 +476,7 @@ public class ArticleActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendApprove(cancel);
+                                    if (!isFinishing()) sendApprove(cancel);
                                 }
                             },2000L);
                         }else if(res.getCode()==200){

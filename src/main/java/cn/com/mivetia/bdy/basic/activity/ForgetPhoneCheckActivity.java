@@ -233,7 +233,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     //重新请求
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                         } else if (result.getCode() != 200) {
@@ -275,7 +275,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     //重新请求
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                         } else if (stringResult.getCode() != 200) {

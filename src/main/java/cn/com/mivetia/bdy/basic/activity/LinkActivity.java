@@ -3,6 +3,7 @@ package cn.com.mivetia.bdy.basic.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import cn.com.mivetia.bdy.basic.common.IntentUtil;
 import cn.com.mivetia.bdy.basic.common.JSMethods;
 import cn.com.mivetia.bdy.basic.common.StatusBarUtils;
 import cn.com.mivetia.bdy.basic.common.TokenUtil;
+import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网页：http 链接与推送消息，extras：url、title、remoteid（推送通知id）
+ * 网页：http 链接与推送消息，extras：url、title、remoteid（推送通知id）；只有本站网页能用 JSMethods、收到 token
  */
 public class LinkActivity extends BaseActivity {
     WebView webView;
@@ -83,13 +85,15 @@ public class LinkActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         jsMethods = new JSMethods(this, webView, null);
-        webView.addJavascriptInterface(jsMethods, JSMethods.JS_INTERFACE_NAME);
+        if (isAppPage(url)) {
+            webView.addJavascriptInterface(jsMethods, JSMethods.JS_INTERFACE_NAME);
+        }
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                if (link.startsWith("http")) {
+                if (link.startsWith("http") && isAppPage(link) == isAppPage(url)) {
                     view.loadUrl(link);
-                } else {//站内链接，如 bdy://article?id=1
+                } else {//站内链接，如 bdy://article?id=1；另一站点的网页在新的页面打开
                     IntentUtil.openLink(link, LinkActivity.this);
                 }
                 return true;
@@ -114,10 +118,16 @@ public class LinkActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("showin", "app");
         String token = TokenUtil.getToken(this);
-        if (!"".equals(token)) {
+        if (!"".equals(token) && isAppPage(url)) {
             map.put("token", token);
         }
         webView.loadUrl(url, map);
+    }
+
+    /** Pages of the app's own server get the script interface and the login token; other sites get neither. */
+    private static boolean isAppPage(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equals(Uri.parse(RetrofitFactory.GankHost).getHost());
     }
 
     @Override

@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                             return;
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                             return;

@@ -291,7 +291,7 @@ public class RegistActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             },2000);
                             return;
@@ -338,7 +338,7 @@ public class RegistActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone,templete);
+                                    if (!isFinishing()) codeRequest(phone,templete);
                                 }
                             },2000);
                             return;

@@ -104,7 +104,7 @@ public class RemarkActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendComment(s);
+                                    if (!isFinishing()) sendComment(s);
                                 }
                             },2000);
                             return;

@@ -112,7 +112,7 @@ public class UserInfoEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateRequest();
+                                    if (!isFinishing()) updateRequest();
                                 }
                             },2000);
                             return;

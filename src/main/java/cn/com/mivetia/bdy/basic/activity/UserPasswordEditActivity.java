@@ -178,7 +178,7 @@ public class UserPasswordEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateRequest(pass, code);
+                                    if (!isFinishing()) updateRequest(pass, code);
                                 }
                             }, 2000);
                             return;
@@ -210,7 +210,7 @@ public class UserPasswordEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                             return;
@@ -243,7 +243,7 @@ public class UserPasswordEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                             return;

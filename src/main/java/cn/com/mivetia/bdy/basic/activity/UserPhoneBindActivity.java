@@ -225,7 +225,7 @@ public class UserPhoneBindActivity  extends BaseActivity{
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                             return;
@@ -258,7 +258,7 @@ public class UserPhoneBindActivity  extends BaseActivity{
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                             return;

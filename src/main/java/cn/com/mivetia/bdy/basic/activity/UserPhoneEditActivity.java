@@ -163,7 +163,7 @@ public class UserPhoneEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateRequest(phone, code);
+                                    if (!isFinishing()) updateRequest(phone, code);
                                 }
                             }, 2000);
                             return;
@@ -198,7 +198,7 @@ public class UserPhoneEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                             return;
@@ -231,7 +231,7 @@ public class UserPhoneEditActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                             return;

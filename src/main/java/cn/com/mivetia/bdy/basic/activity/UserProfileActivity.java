@@ -314,7 +314,7 @@ public class UserProfileActivity extends BaseActivity implements EasyPermissions
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateRequest();
+                                    if (!isFinishing()) updateRequest();
                                 }
                             }, 2000);
                             return;

@@ -99,12 +99,12 @@ public class UserSignEditActivity extends BaseActivity {
         service.update(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RetrofitObserver<Result<User>>(this) {
             @Override
             public void onSuccess(Result<User> userResult) {
-                // 401: retry after a short delay
+                // 401: retry after a short delay, while the screen is open
                 if (userResult.getCode() == 401) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateRequest();
+                            if (!isFinishing()) updateRequest();
                         }
                     }, 2 * 1000);
                     return;

@@ -102,15 +102,20 @@ public class AliRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(article.getSource()==null||"".equals(article.getSource())){
                 viewHolder.source.setVisibility(View.GONE);
             }else{
+                viewHolder.source.setVisibility(View.VISIBLE);
                 viewHolder.source.setText(article.getSource());
             }
             if(showDesc){
                 if(article.getPubtime()!=null){
                     DateTimeUtil dateTime=new DateTimeUtil(article.getPubtime());
                     viewHolder.date.setText(dateTime.getDateString("yyyy-MM-dd"));
+                }else{
+                    viewHolder.date.setText("");
                 }
                 if(article.getReadedNum()!=null && article.getReadedNum()>0){
                     viewHolder.readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                }else{
+                    viewHolder.readnum.setText("");
                 }
             }else{
                 viewHolder.date.setVisibility(View.GONE);
@@ -140,15 +145,20 @@ public class AliRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(article.getSource()==null||"".equals(article.getSource())){
                 viewHolder.source.setVisibility(View.GONE);
             }else{
+                viewHolder.source.setVisibility(View.VISIBLE);
                 viewHolder.source.setText(article.getSource());
             }
             if(showDesc){
                 if(article.getPubtime()!=null){
                     DateTimeUtil dateTime=new DateTimeUtil(article.getPubtime());
                     viewHolder.date.setText(dateTime.getDateString("yyyy-MM-dd"));
+                }else{
+                    viewHolder.date.setText("");
                 }
                 if(article.getReadedNum()!=null && article.getReadedNum()>0){
                     viewHolder.readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                }else{
+                    viewHolder.readnum.setText("");
                 }
             }else{
                 viewHolder.date.setVisibility(View.GONE);
@@ -196,15 +206,20 @@ public class AliRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(article.getSource()==null||"".equals(article.getSource())){
                 viewHolder.source.setVisibility(View.GONE);
             }else{
+                viewHolder.source.setVisibility(View.VISIBLE);
                 viewHolder.source.setText(article.getSource());
             }
             if(showDesc){
                 if(article.getPubtime()!=null){
                     DateTimeUtil dateTime=new DateTimeUtil(article.getPubtime());
                     viewHolder.date.setText(dateTime.getDateString("yyyy-MM-dd"));
+                }else{
+                    viewHolder.date.setText("");
                 }
                 if(article.getReadedNum()!=null && article.getReadedNum()>0){
                     viewHolder.readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                }else{
+                    viewHolder.readnum.setText("");
                 }
             }else{
                 viewHolder.date.setVisibility(View.GONE);

@@ -180,10 +180,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // date
                 if (article.getPubtime() != null) {
                     ((ViewHolder) holder).date.setText(new DateTimeUtil(article.getPubtime()).showDate());
+                } else {
+                    ((ViewHolder) holder).date.setText("");
                 }
                 // readnum
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     ((ViewHolder) holder).readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                } else {
+                    ((ViewHolder) holder).readnum.setText("");
                 }
             } else {
                 ((ViewHolder) holder).date.setVisibility(View.GONE);
@@ -226,10 +230,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // date
                 if (article.getPubtime() != null) {
                     ((ViewHolderThree) holder).date.setText(new DateTimeUtil(article.getPubtime()).showDate());
+                } else {
+                    ((ViewHolderThree) holder).date.setText("");
                 }
                 // readnum
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     ((ViewHolderThree) holder).readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                } else {
+                    ((ViewHolderThree) holder).readnum.setText("");
                 }
             } else {
                 ((ViewHolderThree) holder).date.setVisibility(View.GONE);
@@ -297,10 +305,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // date
                 if (article.getPubtime() != null) {
                     ((ViewHolderNoPic) holder).date.setText(new DateTimeUtil(article.getPubtime()).showDate());
+                } else {
+                    ((ViewHolderNoPic) holder).date.setText("");
                 }
                 // readnum
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     ((ViewHolderNoPic) holder).readnum.setText(MessageFormat.format("{0}阅读", article.getReadedNum()));
+                } else {
+                    ((ViewHolderNoPic) holder).readnum.setText("");
                 }
             } else {
                 ((ViewHolderNoPic) holder).date.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.mivetia.bdy.basic.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BottomSelectAdapter extends ArrayAdapter {
@@ -59,7 +60,9 @@ public class BottomSelectAdapter extends ArrayAdapter {
     }
 
     public void updateData(List<String> data){
-        mList = data;
+        mList = new ArrayList<>(data);
+        clear();
+        addAll(mList);
         notifyDataSetChanged();
     }
 }

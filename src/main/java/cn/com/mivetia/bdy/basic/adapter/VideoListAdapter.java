@@ -1,5 +1,6 @@
 package cn.com.mivetia.bdy.basic.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
@@ -367,7 +368,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendApprove(id, divcol, cancel, position, holder);
+                                    if (!((Activity) mConetext).isFinishing()) sendApprove(id, divcol, cancel, position, holder);
                                 }
                             }, 2 * 1000);
                             return;

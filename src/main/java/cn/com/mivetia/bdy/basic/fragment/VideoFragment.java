@@ -418,7 +418,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCollect(article);
+                                    if (isAdded()) requestCollect(article);
                                 }
                             }, 2000);
                             return;
@@ -466,7 +466,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cancelCollect(article);
+                                    if (isAdded()) cancelCollect(article);
                                 }
                             }, 2000);
                             return;

@@ -105,7 +105,19 @@ public class ProfileJobsTest {
         editFrom(p, cn.com.mivetia.bdy.basic.activity.UserInfoEditActivity.class, R.id.name_edit, e -> type(e, R.id.edit_text, "小明"));
         assertNotEquals(token, TokenUtil.getToken(p));
         assertEquals("小明", text(p, R.id.name));
+        // a signature sent with an expired token, and the screen closed at once: no retry after it is closed
+        Backend.expireAccessTokens();
+        String expired = TokenUtil.getToken(p);
+        p.findViewById(R.id.signature_edit).performClick();
+        Activity sign = Robolectric.buildActivity(cn.com.mivetia.bdy.basic.activity.UserSignEditActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).setup().get();
+        type(sign, R.id.edit_text, "说走就走");
+        sign.findViewById(R.id.sub_btn).performClick();
+        sign.finish();
+        tick(() -> !expired.equals(TokenUtil.getToken(p)));
+        long end = System.currentTimeMillis() + 500;
+        tick(() -> System.currentTimeMillis() > end); // past the two seconds, and a retry's answer
         assertEquals("小明", relogin().getName());
+        assertNotEquals("说走就走", TokenUtil.getUser(p).getAutograph());
     }
 
     @Test
