@@ -230,7 +230,7 @@ public class CircleMainFragmentPresenter {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable.add(d);
+
                     }
 
                     @Override
@@ -261,7 +261,7 @@ public class CircleMainFragmentPresenter {
                 .safeSubscribe(new Observer<EmptyStringResponseData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable.add(d);
+
                     }
 
                     @Override
